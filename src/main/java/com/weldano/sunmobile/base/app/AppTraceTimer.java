@@ -1,0 +1,249 @@
+package com.weldano.sunmobile.base.app;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.weldano.sunmobile.app.BaseApplication;
+import com.weldano.sunmobile.core.IActionCallbackListener;
+import com.weldano.sunmobile.core.app.AppActionImpl;
+import com.weldano.sunmobile.model.api.ApiResponse;
+import com.weldano.sunmobile.utils.AppConstants;
+import com.weldano.sunmobile.utils.log.MyLog;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.HashMap;
+import java.util.Set;
+
+/**
+ * Tracks how long the app stays in the foreground. Each session is stored as start millis to stop
+ * millis in a map keyed by start time, saved to a private file per user, and uploaded to the
+ * server.
+ */
+public class AppTraceTimer {
+
+    public interface OnBackgroundListener {
+        public void inBackground();
+
+        public void inProscenium();
+    }
+
+    private Context mContext = null;
+
+    private long mCurrentTime;
+
+    private HashMap<Long, Long> mHashMap;
+
+    private static String APP_TIME = "APP_TIME.obj";
+
+    @SuppressLint("StaticFieldLeak")
+    public static AppTraceTimer mTraceTimer;
+
+    // Clears the stored records after an upload succeeded
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (mHashMap != null) {
+                mHashMap.clear();
+                writeObjHashMap();
+            }
+        }
+    };
+
+
+    private AppTraceTimer(Context context) {
+
+        mContext = context;
+    }
+
+    /**
+     * copy InputStream to java.util.HashMap
+     */
+    @SuppressLint("UseSpaseArrays")
+    private void readObjHashMap() {
+
+        String userId = "";
+        if (AppConstants.loginUserEntity != null) {
+            userId = AppConstants.loginUserEntity.getUserId() + "";
+        }
+
+        if (mHashMap == null) {
+            FileInputStream fis = null;
+            ObjectInputStream ois = null;
+            try {
+                // The file name ends with the user id, so each user keeps separate records. With
+                // no logged-in user the suffix is empty.
+                fis = mContext.openFileInput(APP_TIME + userId);
+                ois = new ObjectInputStream(fis);
+                mHashMap = (HashMap<Long, Long>) ois.readObject();
+            } catch (Exception e) {
+                if (MyLog.DEBUG) e.printStackTrace();
+            } finally {
+                try {
+                    if (fis != null) fis.close();
+                    if (ois != null) ois.close();
+                } catch (IOException e) {
+                    if (MyLog.DEBUG) e.printStackTrace();
+                }
+            }
+            // A missing or unreadable file leaves the map null. It then starts empty and is
+            // written at once, so the file exists from then on.
+            if (mHashMap == null) {
+                mHashMap = new HashMap<>();
+                writeObjHashMap();
+            }
+        }
+    }
+
+    private void writeObjHashMap() {
+
+        String userId = "";
+        if (AppConstants.loginUserEntity != null) {
+            userId = AppConstants.loginUserEntity.getUserId() + "";
+        }
+
+        if (mHashMap != null) {
+            FileOutputStream fos = null;
+            ObjectOutputStream oos = null;
+            try {
+                fos = mContext.openFileOutput(APP_TIME + userId, Context.MODE_PRIVATE);
+                oos = new ObjectOutputStream(fos);
+                oos.writeObject(mHashMap);
+                oos.flush();
+            } catch (Exception e) {
+                if (MyLog.DEBUG) e.printStackTrace();
+            } finally {
+                try {
+                    if (fos != null) fos.close();
+                    if (oos != null) oos.close();
+                } catch (IOException e) {
+                    if (MyLog.DEBUG) e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * 保存当前时间
+     */
+    private void saveStartTime() {
+        if (mHashMap == null) {
+            readObjHashMap();
+        }
+        mCurrentTime = System.currentTimeMillis();
+    }
+
+    /**
+     * 保存离开的时间，在线超过5秒则记录在线时长
+     */
+    private void saveStopTime() {
+        if (mHashMap == null) {
+            readObjHashMap();
+        }
+
+        long currentTime = System.currentTimeMillis();
+        // Only sessions longer than 5000 ms are kept. For example, a start at 1000 and a stop at
+        // 7000 gives 6000 ms, stored as 1000 -> 7000.
+        if (currentTime - mCurrentTime > 5000) {
+            // A second stop without a new start reuses the same key and replaces the earlier stop
+            // time.
+            mHashMap.put(mCurrentTime, currentTime);
+            writeObjHashMap();
+        }
+
+
+    }
+
+    /**
+     * get instance
+     */
+    private static AppTraceTimer newInstance(Context context) {
+        return new AppTraceTimer(context);
+    }
+
+    /**
+     * start
+     */
+    public static void startTimer() {
+        // The background listener is registered only on the first start.
+        if (mTraceTimer == null) {
+            mTraceTimer = AppTraceTimer.newInstance(BaseApplication.CONTEXT);
+
+            ((BaseApplication) BaseApplication.CONTEXT).setBackgroundListener(new OnBackgroundListener() {
+                @Override
+                public void inBackground() {
+                    MyLog.i("inBackground----App进入后台");
+                    // The session is recorded before the upload so that it is included.
+                    mTraceTimer.saveStopTime();
+                    mTraceTimer.saveTraceTimer();
+                }
+
+                @Override
+                public void inProscenium() {
+                    MyLog.i("inProscenium----App进入前台");
+                    mTraceTimer.saveStartTime();
+                }
+            });
+        }
+        // Pending records are uploaded first, then timing restarts from now.
+        mTraceTimer.saveTraceTimer();
+        mTraceTimer.saveStartTime();
+    }
+
+    /**
+     * stop
+     */
+    public static void stopTimer() {
+        if (mTraceTimer != null) {
+            ((BaseApplication) BaseApplication.CONTEXT).setBackgroundListener(null);
+            mTraceTimer.saveStopTime();
+            mTraceTimer.saveTraceTimer();
+        }
+    }
+
+    /**
+     * write time to web server
+     */
+    private void saveTraceTimer() {
+        if (mHashMap == null) {
+            readObjHashMap();
+        }
+
+        if (mHashMap != null && mHashMap.size() > 0) {
+            AppActionImpl mAppViewModel = new AppActionImpl(mContext);
+            Set<Long> set = mHashMap.keySet();
+
+            for (long ins : set) {
+                long out = mHashMap.get(ins);
+                // Whole seconds, so 6000 ms gives 6. Entries under 1000 ms would give 0 and are
+                // skipped.
+                long opt = (out - ins) / 1000;
+                if (opt > 0) {
+                    mAppViewModel.saveMonitoringTime(ins, out, new IActionCallbackListener<ApiResponse>() {
+                        @Override
+                        public void onSuccess(ApiResponse apiModel, Object... objects) {
+                            if (mHandler != null) {
+                                // A single successful upload clears every stored entry, not just
+                                // the one sent.
+                                mHandler.sendEmptyMessage(0);
+                            }
+                            MyLog.a("保存在线时间上传成功");
+                        }
+
+                        @Override
+                        public void onFailure(String code, String msg) {
+
+                        }
+                    });
+                    MyLog.a("保存在线时间 : " + (out - ins) / 1000 + "s");
+                }
+
+            }
+        }
+    }
+}

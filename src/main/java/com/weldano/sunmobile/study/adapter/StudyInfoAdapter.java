@@ -1,0 +1,92 @@
+package com.weldano.sunmobile.study.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.weldano.sunmobile.model.app.study.CourseEntity;
+import com.weldano.sunmobile.model.app.study.CourseExamEntity;
+import com.weldano.sunmobile.model.app.study.CourseResEntity;
+import com.weldano.sunmobile.study.StudyInfoDescFragment;
+import com.weldano.sunmobile.study.StudyInfoResFragment;
+import com.weldano.sunmobile.utils.log.MyLog;
+
+import java.util.List;
+
+/**
+ * Page 0 shows the course resources and page 1 shows the description.
+ */
+public class StudyInfoAdapter extends FragmentPagerAdapter {
+
+    private String[] tabTitle;
+    private StudyInfoResFragment mStudyInfoResFragment;
+    private StudyInfoDescFragment mStudyInfoDescFragment;
+
+    private boolean isDownload = false;
+
+    public StudyInfoAdapter(FragmentManager fm, String[] tabTitle, boolean isDownload) {
+        super(fm);
+        this.tabTitle = tabTitle;
+        this.isDownload = isDownload;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // Positions other than 0 and 1 return null.
+        Fragment ft = null;
+
+        try {
+            switch (position) {
+                case 0:
+                    if (mStudyInfoResFragment == null) {
+                        // isDownload is passed only when the resource fragment is first created.
+                        // It is fixed for the life of that instance.
+                        mStudyInfoResFragment = StudyInfoResFragment.newInstance(isDownload);
+                    }
+                    ft = mStudyInfoResFragment;
+                    break;
+
+                case 1:
+                    if (mStudyInfoDescFragment == null) {
+                        mStudyInfoDescFragment = new StudyInfoDescFragment();
+                    }
+                    ft = mStudyInfoDescFragment;
+                    break;
+                default:
+                    break;
+            }
+        } catch (Exception e) {
+            MyLog.e("zh", "exception:" + e.getMessage());
+        }
+        return ft;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return tabTitle[position];
+    }
+
+    @Override
+    public int getCount() {
+        return tabTitle.length;
+    }
+
+    public void setCourseResEntity(CourseEntity courseEntity, List<CourseResEntity> studyResourceEntity, CourseExamEntity mCoursePREntity, CourseExamEntity mCourseAFEntity) {
+        // Data sent before getItem has created the resource fragment is dropped, not queued.
+        if (mStudyInfoResFragment != null) {
+            mStudyInfoResFragment.setStudyResExamShow(courseEntity, studyResourceEntity, mCoursePREntity, mCourseAFEntity);
+        }
+    }
+
+    public void setCourseDescEntity(CourseEntity courseDetailEntity) {
+        // Like the resource setter, this is dropped until page 1 has been created.
+        if (mStudyInfoDescFragment != null) {
+            mStudyInfoDescFragment.setCourseDetailEntity(courseDetailEntity);
+        }
+    }
+
+    public void playFirstRes() {
+        // Expects page 0 to have been created by getItem first. There is no null check here.
+        mStudyInfoResFragment.playFirstRes();
+    }
+}
