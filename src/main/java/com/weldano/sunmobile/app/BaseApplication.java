@@ -64,7 +64,7 @@ public class BaseApplication extends BaseEMoJiContext {
         OkHttpUtils.init(this);
         FileEncryptUtil.init(this);
 
-        ApiConstants.API_URL = "https://server.example/";
+        ApiConstants.API_URL = System.getProperty("sunmobile.api.url", "https://server.example/");
 
         if(ApiConstants.API_URL.startsWith("https")){
             InputStream inputStreamClient = getApplicationContext().getResources().openRawResource(R.raw.client_trust);
