@@ -4,7 +4,7 @@ package com.weldano.sunmobile.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-/** The stub API server's user endpoints: login and logout. */
+/** The stub API server's user endpoints: login, logout and time spent in the app. */
 final class UserEndpoints {
 
     private UserEndpoints() {
@@ -16,6 +16,22 @@ final class UserEndpoints {
             Store.removeToken(req.param("token"));
             return Endpoint.ok();
         });
+        ApiServer.register("interfaceapi/user/user!saveMonitoringTime.action?", true, UserEndpoints::saveMonitoringTime);
+    }
+
+    /** Stores one stretch of time the user spent in the app. */
+    private static Object saveMonitoringTime(Request req) {
+        long in = Long.parseLong(req.param("inTime"));
+        long out = Long.parseLong(req.param("outTime"));
+        if (out < in) {
+            return Endpoint.fail(1, "时间错误");
+        }
+        JsonObject entry = new JsonObject();
+        entry.add("userId", req.user.get("userId"));
+        entry.addProperty("inTime", in);
+        entry.addProperty("outTime", out);
+        Store.list("monitoring").add(entry);
+        return Endpoint.ok();
     }
 
     /** Checks the account and password; on success hands out a token with the user and project. */
