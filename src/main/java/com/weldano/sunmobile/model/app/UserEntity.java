@@ -79,12 +79,20 @@ public class UserEntity implements Serializable {
         return departmentName;
     }
 
+    public void setDepartmentName(String departmentName) {
+        this.departmentName = departmentName;
+    }
+
     public int getIsGuest() {
         return isGuest;
     }
 
     public int getSysind() {
         return sysind;
+    }
+
+    public void setSysind(int sysind) {
+        this.sysind = sysind;
     }
 
     public int getZanTotal() {

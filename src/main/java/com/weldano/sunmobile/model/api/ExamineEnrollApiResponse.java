@@ -1,0 +1,7 @@
+package com.weldano.sunmobile.model.api;
+
+/**
+ * Reply of an exam enrolment.
+ */
+public class ExamineEnrollApiResponse extends ApiResponse {
+}

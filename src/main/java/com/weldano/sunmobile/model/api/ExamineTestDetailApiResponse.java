@@ -1,0 +1,7 @@
+package com.weldano.sunmobile.model.api;
+
+/**
+ * Reply with the detail of one test.
+ */
+public class ExamineTestDetailApiResponse extends ApiResponse {
+}

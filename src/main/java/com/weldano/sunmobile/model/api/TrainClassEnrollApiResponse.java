@@ -1,0 +1,7 @@
+package com.weldano.sunmobile.model.api;
+
+/**
+ * Reply of a training class enrolment.
+ */
+public class TrainClassEnrollApiResponse extends ApiResponse {
+}

@@ -1,0 +1,7 @@
+package com.weldano.sunmobile.model.api;
+
+/**
+ * Reply with one page of training classes.
+ */
+public class TrainClassListApiResponse extends ApiResponse {
+}
