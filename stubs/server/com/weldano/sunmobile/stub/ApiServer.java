@@ -24,11 +24,11 @@ import java.util.Map;
 /**
  * The stub API server: an in-process HTTP server on a free loopback port. It parses the app's
  * form and multipart posts, hands them to the endpoint registered for the path and writes the
- * reply as JSON; paths under {@code files/} answer with the bytes the store holds.
+ * reply as JSON; paths under {@code resources/} answer with the bytes the store holds.
  */
 public final class ApiServer {
 
-    private static final String FILES = "files/";
+    private static final String FILES = "resources/";
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Map<String, Endpoint> ENDPOINTS = new HashMap<>();
     private static final Map<String, Boolean> NEEDS_USER = new HashMap<>();
@@ -48,6 +48,7 @@ public final class ApiServer {
         try {
             Store.load(Paths.get("stubs/server/data.json"));
             UserEndpoints.register();
+            AppEndpoints.register();
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", ApiServer::serve);
             server.start();

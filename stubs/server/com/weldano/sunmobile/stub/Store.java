@@ -27,7 +27,7 @@ public final class Store {
     private Store() {
     }
 
-    /** Seeds the collections from the data file's top-level arrays. */
+    /** Seeds the collections from the data file's top-level arrays, and the files from its "files". */
     static void load(Path dataFile) throws IOException {
         String text = new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8);
         JsonObject root = JsonParser.parseString(text).getAsJsonObject();
@@ -35,6 +35,9 @@ public final class Store {
             if (e.getValue().isJsonArray()) {
                 COLLECTIONS.put(e.getKey(), e.getValue().getAsJsonArray());
             }
+        }
+        for (Map.Entry<String, JsonElement> e : root.getAsJsonObject("files").entrySet()) {
+            putFile(e.getKey(), e.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
         }
     }
 

@@ -4,7 +4,7 @@ package com.weldano.sunmobile.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-/** The stub API server's user endpoints: login, logout and time spent in the app. */
+/** The stub API server's user endpoints: login, registration, logout and time spent in the app. */
 final class UserEndpoints {
 
     private UserEndpoints() {
@@ -16,7 +16,32 @@ final class UserEndpoints {
             Store.removeToken(req.param("token"));
             return Endpoint.ok();
         });
+        ApiServer.register("interfaceapi/user/user!register.action?", false, UserEndpoints::register);
         ApiServer.register("interfaceapi/user/user!saveMonitoringTime.action?", true, UserEndpoints::saveMonitoringTime);
+    }
+
+    /** Adds a user with a new id; the account must be new and account and password given. */
+    private static Object register(Request req) {
+        String account = req.param("userAccount");
+        if (account.isEmpty() || req.param("password").isEmpty()) {
+            return Endpoint.fail(1, "请填写用户名和密码");
+        }
+        if (Store.find("users", "userAccount", account) != null) {
+            return Endpoint.fail(1, "用户名已存在");
+        }
+        JsonArray users = Store.list("users");
+        int id = 0;
+        for (int i = 0; i < users.size(); i++) {
+            id = Math.max(id, users.get(i).getAsJsonObject().get("userId").getAsInt());
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", id + 1);
+        user.addProperty("userAccount", account);
+        user.addProperty("password", req.param("password"));
+        user.addProperty("userName", req.param("userName"));
+        user.addProperty("isGuest", 0);
+        users.add(user);
+        return Endpoint.ok();
     }
 
     /** Stores one stretch of time the user spent in the app. */

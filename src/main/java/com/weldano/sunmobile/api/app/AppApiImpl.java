@@ -4,6 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.weldano.sunmobile.api.IApiCallbackListener;
 import com.weldano.sunmobile.api.net.HttpEngine;
 import com.weldano.sunmobile.model.api.ApiResponse;
+import com.weldano.sunmobile.model.api.ApkVersionApiResponse;
 import com.weldano.sunmobile.model.api.LoginApiResponse;
 
 import java.lang.reflect.Type;
@@ -45,5 +46,25 @@ public class AppApiImpl implements IAppApi {
         Type type = new TypeToken<ApiResponse>() {
         }.getType();
         mHttpEngine.postHandle(requestTag, API_APP_MONITORING_TIME, paramsMap, type, listener);
+    }
+
+    @Override
+    public void getNewestAPK(String token, IApiCallbackListener listener) {
+        Map<String, String> paramsMap = new HashMap<>();
+        paramsMap.put("token", token);
+        Type type = new TypeToken<ApkVersionApiResponse>() {
+        }.getType();
+        mHttpEngine.postHandle(requestTag, API_APP_NEWEST_APK, paramsMap, type, listener);
+    }
+
+    @Override
+    public void register(String userAccount, String userName, String password, IApiCallbackListener listener) {
+        Map<String, String> paramsMap = new HashMap<>();
+        paramsMap.put("userAccount", userAccount);
+        paramsMap.put("userName", userName);
+        paramsMap.put("password", password);
+        Type type = new TypeToken<ApiResponse>() {
+        }.getType();
+        mHttpEngine.postHandle(requestTag, API_APP_REGISTER, paramsMap, type, listener);
     }
 }

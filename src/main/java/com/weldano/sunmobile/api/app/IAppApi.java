@@ -8,6 +8,8 @@ import com.weldano.sunmobile.api.IApiCallbackListener;
 public interface IAppApi {
 
     String API_APP_LOGIN = "interfaceapi/user/user!login.action?";
+    String API_APP_REGISTER = "interfaceapi/user/user!register.action?";
+    String API_APP_NEWEST_APK = "interfaceapi/appversion/appversion!getNewestApk.action?";
     String API_APP_MONITORING_TIME = "interfaceapi/user/user!saveMonitoringTime.action?";
 
     /**
@@ -25,4 +27,14 @@ public interface IAppApi {
      * @param outTime 进入后台的时间 (ms)
      */
     void saveMonitoringTime(String token, long inTime, long outTime, IApiCallbackListener listener);
+
+    /**
+     * 获取最新版本
+     */
+    void getNewestAPK(String token, IApiCallbackListener listener);
+
+    /**
+     * 注册
+     */
+    void register(String userAccount, String userName, String password, IApiCallbackListener listener);
 }

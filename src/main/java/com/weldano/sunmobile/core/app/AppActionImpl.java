@@ -11,6 +11,7 @@ import com.weldano.sunmobile.api.app.AppApiImpl;
 import com.weldano.sunmobile.core.IActionCallbackListener;
 import com.weldano.sunmobile.core.utils.CoreConstants;
 import com.weldano.sunmobile.model.api.ApiResponse;
+import com.weldano.sunmobile.model.api.ApkVersionApiResponse;
 import com.weldano.sunmobile.model.api.LoginApiResponse;
 import com.weldano.sunmobile.model.app.ProjectEntity;
 import com.weldano.sunmobile.model.app.UserEntity;
@@ -97,6 +98,36 @@ public class AppActionImpl implements IAppAction {
         mAppApi.saveMonitoringTime(getToken(), inTime, outTime, new IApiCallbackListener<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse response) {
+                listener.onSuccess(response);
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorMessage) {
+                listener.onFailure(errorCode, errorMessage);
+            }
+        });
+    }
+
+    @Override
+    public void register(String userAccount, String userName, String password, final IActionCallbackListener<ApiResponse> listener) {
+        mAppApi.register(userAccount, userName, password, new IApiCallbackListener<ApiResponse>() {
+            @Override
+            public void onSuccess(ApiResponse response) {
+                listener.onSuccess(response);
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorMessage) {
+                listener.onFailure(errorCode, errorMessage);
+            }
+        });
+    }
+
+    @Override
+    public void getNewestAPK(final IActionCallbackListener<ApkVersionApiResponse> listener) {
+        mAppApi.getNewestAPK(getToken(), new IApiCallbackListener<ApkVersionApiResponse>() {
+            @Override
+            public void onSuccess(ApkVersionApiResponse response) {
                 listener.onSuccess(response);
             }
 

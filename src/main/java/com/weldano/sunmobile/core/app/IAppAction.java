@@ -2,6 +2,7 @@ package com.weldano.sunmobile.core.app;
 
 import com.weldano.sunmobile.core.IActionCallbackListener;
 import com.weldano.sunmobile.model.api.ApiResponse;
+import com.weldano.sunmobile.model.api.ApkVersionApiResponse;
 import com.weldano.sunmobile.model.app.UserEntity;
 
 /**
@@ -23,4 +24,14 @@ public interface IAppAction {
      * 上传一段在线时间 (ms)
      */
     void saveMonitoringTime(long inTime, long outTime, IActionCallbackListener<ApiResponse> listener);
+
+    /**
+     * 获取最新版本
+     */
+    void getNewestAPK(IActionCallbackListener<ApkVersionApiResponse> listener);
+
+    /**
+     * 注册新用户
+     */
+    void register(String userAccount, String userName, String password, IActionCallbackListener<ApiResponse> listener);
 }
