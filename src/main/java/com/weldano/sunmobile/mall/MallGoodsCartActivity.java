@@ -180,9 +180,8 @@ public class MallGoodsCartActivity extends BaseActivityWithTopList implements IR
 
 			mTvCartConvert.setText(R.string.mall_sure_order);
 
-			// Exchange mode dereferences mCartEntity, so it needs a loaded cart with a non-null
-			// cart entity.
-			mTvCartUsable.setText(getTextStr(R.string.mall_cart_usable, mCartEntity.getMyCredits()));
+			// Before the cart has loaded, the usable points show as 0.
+			mTvCartUsable.setText(getTextStr(R.string.mall_cart_usable, mCartEntity == null ? 0 : mCartEntity.getMyCredits()));
 
 			// The int total is only shown as a double. For example, 380 displays as "380.0".
 			double integral = Double.parseDouble(String.valueOf(getTotalCredits()));

@@ -195,9 +195,14 @@ public class MallOrderAdapter extends BaseAdapter {
 
         final int spacingInPixels = mContext.getResources()
             .getDimensionPixelSize(R.dimen.common_measure_12dp);
+        // A recycled row drops the gap and tap listener of its last bind, so they do not pile up.
+        if (viewHolder.decoration != null) {
+            viewHolder.rvImageInclude.removeItemDecoration(viewHolder.decoration);
+            viewHolder.rvImageInclude.removeOnItemTouchListener(viewHolder.touchListener);
+        }
         // The condition holds for every valid child position, so each image, the last one
         // included, gets a right gap of 12dp converted to pixels.
-        viewHolder.rvImageInclude.addItemDecoration(new RecyclerView.ItemDecoration() {
+        viewHolder.rvImageInclude.addItemDecoration(viewHolder.decoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view,
                 RecyclerView parent, RecyclerView.State state) {
@@ -215,7 +220,7 @@ public class MallOrderAdapter extends BaseAdapter {
 
         // Tapping any goods in the horizontal strip opens a screen for the whole order, not for
         // the tapped item.
-        viewHolder.rvImageInclude.addOnItemTouchListener(new OnRecyclerItemClickListener(mContext,
+        viewHolder.rvImageInclude.addOnItemTouchListener(viewHolder.touchListener = new OnRecyclerItemClickListener(mContext,
             new OnRecyclerItemClickListener.OnItemClickListener() {
 
                 @Override
@@ -264,6 +269,8 @@ public class MallOrderAdapter extends BaseAdapter {
     static class MoreViewHolder {
         @Bind(R.id.rv_image_include)
         RecyclerView rvImageInclude;//横向显示多个商品滚动列表
+        RecyclerView.ItemDecoration decoration;//上次绑定加的间距
+        OnRecyclerItemClickListener touchListener;//上次绑定加的点击监听
 
         MoreViewHolder(View view) {
             ButterKnife.bind(this, view);

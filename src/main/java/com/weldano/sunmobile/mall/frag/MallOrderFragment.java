@@ -134,18 +134,18 @@ public class MallOrderFragment extends BaseFragmentWithList {
 
             if (orderEntity != null) {
                 // For state 4 the named goods is marked as commented. The order becomes 4 (shown
-                // as completed) once any of its goods has commentStatus 1. For example, commenting
-                // one of two goods moves the whole order to 4.
+                // as completed) once all of its goods have commentStatus 1. For example, commenting
+                // one of two goods leaves the order waiting for the other comment.
                 if (event.getState() == 4) {
-                    boolean isComment = false;
+                    boolean isComment = true;
                     ArrayList<GoodsEntity> goodsList = orderEntity.getGoods();
                     for (GoodsEntity goods : goodsList) {
                         if (goods.getGoodsId() == event.getGoodsId()) {
                             goods.setCommentStatus(1);
                         }
 
-                        if (!isComment && goods.getCommentStatus() == 1) {
-                            isComment = true;
+                        if (goods.getCommentStatus() != 1) {
+                            isComment = false;
                         }
                     }
 

@@ -15,6 +15,9 @@ public class GoodsEntity implements Serializable {
     private int commentStatus;
     private boolean selected;
     private boolean delete;
+    private String goodsDesc;
+    private int isAttention;
+    private int commentTotal;
 
     public int getGoodsId() {
         return goodsId;
@@ -36,6 +39,10 @@ public class GoodsEntity implements Serializable {
         return goodsNumber;
     }
 
+    public void setGoodsNumber(int goodsNumber) {
+        this.goodsNumber = goodsNumber;
+    }
+
     public int getCommentStatus() {
         return commentStatus;
     }
@@ -48,7 +55,32 @@ public class GoodsEntity implements Serializable {
         return selected;
     }
 
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
     public boolean isDelete() {
         return delete;
+    }
+
+    public void setDelete(boolean delete) {
+        this.delete = delete;
+    }
+
+    public String getGoodsDesc() {
+        return goodsDesc;
+    }
+
+    /** 1 when the user watches this goods. */
+    public int getIsAttention() {
+        return isAttention;
+    }
+
+    public void setIsAttention(int isAttention) {
+        this.isAttention = isAttention;
+    }
+
+    public int getCommentTotal() {
+        return commentTotal;
     }
 }

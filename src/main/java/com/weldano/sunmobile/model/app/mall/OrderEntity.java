@@ -20,6 +20,10 @@ public class OrderEntity implements Serializable {
         return status;
     }
 
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
     public ArrayList<GoodsEntity> getGoods() {
         return goods;
     }
