@@ -81,12 +81,12 @@ public class StudyCatalogListFragment extends BaseFragmentWithGrid{
     /**
      * The event is sticky and delivered on the main thread. A project change posted before
      * registration therefore also triggers a reload, and only the logged id is read from the
-     * event.
+     * event. The delivery at registration comes before initData, whose autoRefresh loads anyway.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onProjectMsgEventMain(ProjectMsgEvent event) {
         MyLog.e(event.getProjectId());
-        requestData();
+        if (mIStudyAction != null) requestData();
     }
 
     @Override

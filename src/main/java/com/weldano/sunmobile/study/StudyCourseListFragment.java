@@ -146,11 +146,13 @@ public class StudyCourseListFragment extends BaseFragmentWithList {
 
     /**
      * Sticky delivery means the last project event also arrives when the fragment registers. The
-     * request uses AppConstants.selectProjectEntity, not the event's project id.
+     * request uses AppConstants.selectProjectEntity, not the event's project id, and starts again
+     * from page 1 so the new project's rows replace the old ones.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onProjectMsgEventMain(ProjectMsgEvent event) {
         MyLog.e(event.getProjectId());
+        if (mIStudyAction != null) mIStudyAction.page = 1;
         requestData();
     }
 

@@ -488,6 +488,8 @@ public class StudyInfoActivity extends BaseActivityWithTop {
                         mCourseEntity.setAlreadyShare(1);
                     }
                     mCourseEntity.setShareId(returnValue);
+                    setTopRight1Img(mCourseEntity.getAlreadyShare()==1 ? R.drawable.include_share_s : R.drawable.include_share,
+                            R.dimen.common_measure_21dp, R.dimen.common_measure_21dp);
                 }
             };
             if(mCourseEntity.getAlreadyShare()==1){
@@ -527,15 +529,17 @@ public class StudyInfoActivity extends BaseActivityWithTop {
         // 207 is the value passed to jumpNoteEdit. A null data intent carries no note fields.
         if(resultCode==207 && data!=null){
             MineNoteEntity noteEntity=mCourseEntity.getNoteEntity();
-            // 课程尚无笔记时没有可更新的笔记对象
-            if(noteEntity!=null){
-                // Absent extras fall back to 0 for ids and totals and to null for strings.
-                noteEntity.setNoteId(data.getIntExtra("noteId",0));
-                noteEntity.setTitle(data.getStringExtra("noteTitle"));
-                noteEntity.setContent(data.getStringExtra("noteContent"));
-                noteEntity.setNoteType(data.getStringExtra("noteType"));
-                noteEntity.setZanTotal(data.getIntExtra("zanTotal",0));
+            // 课程尚无笔记时新建笔记对象，下次编辑即修改这条笔记
+            if(noteEntity==null){
+                noteEntity=new MineNoteEntity();
+                mCourseEntity.setNoteEntity(noteEntity);
             }
+            // Absent extras fall back to 0 for ids and totals and to null for strings.
+            noteEntity.setNoteId(data.getIntExtra("noteId",0));
+            noteEntity.setTitle(data.getStringExtra("noteTitle"));
+            noteEntity.setContent(data.getStringExtra("noteContent"));
+            noteEntity.setNoteType(data.getStringExtra("noteType"));
+            noteEntity.setZanTotal(data.getIntExtra("zanTotal",0));
         }
     }
 

@@ -255,6 +255,7 @@ public class StudyInfoResFragment extends BaseFragment implements AdapterView.On
             // A true result shows the permission toast and stops; the resource is not opened.
             if (JumpPermissionUtil.getStudyResEnterPermission(clickResEntity.getAllowEnter())) {
                 ToastUtil.showToast(getContext(), R.string.study_res_permission);
+                clickResEntity = null;
                 dismissDialog();
                 return;
             }
@@ -274,7 +275,8 @@ public class StudyInfoResFragment extends BaseFragment implements AdapterView.On
 
         @Override
         public void onFailure(String errorCode, String errorMessage) {
-            // On failure the resource is not opened.
+            // On failure the resource is not opened, so no study period follows.
+            clickResEntity = null;
             dismissDialog();
         }
     };
@@ -349,6 +351,8 @@ public class StudyInfoResFragment extends BaseFragment implements AdapterView.On
                         @Override
                         public void onFailure(String errorCode, String errorMessage) {}
                     });
+            // The period is reported once, for the resource just left.
+            clickResEntity = null;
         }
         // Closes the dialog left open by saveResourceAttendance.
         dismissDialog();

@@ -93,6 +93,7 @@ public class StudyMoreActivity extends BaseActivityWithTopList {
 
             @Override
             public void onFailure(String errorEvent, String message) {
+                refreshComplete();
             }
         });
     }

@@ -27,6 +27,8 @@ public interface IStudyApi {
     String API_SAVERESOURCEATTENDANCE      = "interfaceapi/courseintmgt/activity!saveResourceAttendance.action?";
     /** 保存资源或课程的学习时长 */
     String API_SAVESTUDYPERIOD             = "interfaceapi/courseintmgt/activity!saveStudyPeriod.action?";
+    /** 获取同学圈分享列表 */
+    String API_SHARELIST                   = "interfaceapi/shareintmgt/share!getShareList.action?";
 
     /* 传参部分 */
     /** 全部 */
@@ -170,4 +172,14 @@ public interface IStudyApi {
      * @param listener
      */
     void updateCourseViewCount(String token, int courseId, IApiCallbackListener listener);
+
+    /**
+     * 获取同学圈分享列表
+     * @param token
+     * @param userId 分享人id，0 为全部同学
+     * @param page
+     * @param rp
+     * @param listener
+     */
+    void getShareList(String token, int userId, int page, int rp, IApiCallbackListener listener);
 }

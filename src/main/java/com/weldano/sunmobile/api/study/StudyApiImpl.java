@@ -5,6 +5,7 @@ import com.weldano.sunmobile.api.IApiCallbackListener;
 import com.weldano.sunmobile.api.net.HttpEngine;
 import com.weldano.sunmobile.api.utils.ApiConstants;
 import com.weldano.sunmobile.model.api.ApiResponse;
+import com.weldano.sunmobile.model.api.SchoolmateShareApiResponse;
 import com.weldano.sunmobile.model.api.StudyCatalogListApiResponse;
 import com.weldano.sunmobile.model.api.StudyCourseDetailApiesponse;
 import com.weldano.sunmobile.model.api.StudyCourseListApiResponse;
@@ -182,4 +183,16 @@ public class StudyApiImpl implements IStudyApi {
         mHttpEngine.postHandle(requestTag, API_STUYD_COUNT, paramMap, type, listener);
     }
 
+    @Override
+    public void getShareList(String token, int userId, int page, int rp, IApiCallbackListener listener) {
+        // 参数组装
+        Map<String, String> paramMap = new HashMap<String, String>();
+        paramMap.put("token", token);
+        paramMap.put("userId", String.valueOf(userId));
+        paramMap.put("page", String.valueOf(page));
+        paramMap.put("rp", String.valueOf(rp));
+
+        Type type = new TypeToken<SchoolmateShareApiResponse>() {}.getType();
+        mHttpEngine.postHandle(requestTag, API_SHARELIST, paramMap, type, listener);
+    }
 }

@@ -34,4 +34,9 @@ public interface IStudyAction {
     void getIndexCourseListForType(String courseType, IActionCallbackListener listener);
 
     void updateCourseViewCount(int courseId, IActionCallbackListener listener);
+
+    /**
+     * One page of the schoolmate shares; userId 0 asks for everyone's.
+     */
+    void getShareList(int userId, IActionCallbackListener listener);
 }

@@ -10,6 +10,7 @@ import com.weldano.sunmobile.api.study.StudyApiImpl;
 import com.weldano.sunmobile.core.IActionCallbackListener;
 import com.weldano.sunmobile.core.utils.CoreConstants;
 import com.weldano.sunmobile.model.api.ApiResponse;
+import com.weldano.sunmobile.model.api.SchoolmateShareApiResponse;
 import com.weldano.sunmobile.model.api.StudyCatalogListApiResponse;
 import com.weldano.sunmobile.model.api.StudyCourseDetailApiesponse;
 import com.weldano.sunmobile.model.api.StudyCourseListApiResponse;
@@ -288,6 +289,27 @@ public class StudyActionImpl implements IStudyAction {
         mIApi.updateCourseViewCount(CoreConstants.TOKEN, courseId, new IApiCallbackListener<ApiResponse>() {
             @Override
             public void onSuccess(ApiResponse o) {
+                if (listener != null
+                        && o != null
+                        && o.getCode() == 0) {
+                    listener.onSuccess(o);
+                }
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorMessage) {
+                if (listener != null) {
+                    listener.onFailure(errorCode, errorMessage);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void getShareList(int userId, final IActionCallbackListener listener) {
+        mIApi.getShareList(CoreConstants.TOKEN, userId, page, rp, new IApiCallbackListener<SchoolmateShareApiResponse>() {
+            @Override
+            public void onSuccess(SchoolmateShareApiResponse o) {
                 if (listener != null
                         && o != null
                         && o.getCode() == 0) {
