@@ -50,6 +50,7 @@ public final class ApiServer {
             UserEndpoints.register();
             AppEndpoints.register();
             MallEndpoints.register();
+            StudyEndpoints.register();
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", ApiServer::serve);
             server.start();
