@@ -62,11 +62,13 @@ public class GroupApprovalActivity extends BaseActivityWithTopList {
                 }
                 // Called on success, on a non-zero code and on failure alike, so the refresh state
                 // never stays stuck.
+                dismissDialog();
                 refreshComplete();
             }
 
             @Override
             public void onFailure(String code, String message) {
+                dismissDialog();
                 refreshComplete();
             }
         });

@@ -129,7 +129,7 @@ public class GroupDetailActivity extends BaseActivityWithTopList {
                         mTopicList.clear();
                         mNoticeContent = response.getAnnounceContent();
                         // Only the part before the first space is shown as the notice date.
-                        String[] announceName = response.getAnnounceDate().split(" ");
+                        String[] announceName = response.getAnnounceDate() == null ? new String[0] : response.getAnnounceDate().split(" ");
                         // The header is inflated and added once; later page-1 refreshes reuse it,
                         // so no duplicate header is added to the list.
                         if (mViewHolder == null) {
@@ -159,11 +159,13 @@ public class GroupDetailActivity extends BaseActivityWithTopList {
                         setAdapter(mAdapter);
                     }
                 }
+                dismissDialog();
                 refreshComplete();
             }
 
             @Override
             public void onFailure(String code, String message) {
+                dismissDialog();
                 refreshComplete();
             }
         });

@@ -135,9 +135,9 @@ public class GroupEditTopicActivity extends BaseActivityWithTop implements AppPo
         if(StrUtil.isEmpty(content)){
             ToastUtil.showToast(getApplicationContext(), R.string.hint_topic_content_null);
         }else {
-            // Selected paths are turned into Files only when at least one image is present.
+            // Selected paths are turned into Files; with no image the list stays empty.
+            mImageFileMap = new ArrayList<>();
             if (mListData != null && mListData.size() > 0) {
-                mImageFileMap = new ArrayList<>();
                 for (String filePath : mListData) {
                     mImageFileMap.add(new File(filePath));
                 }
@@ -157,7 +157,7 @@ public class GroupEditTopicActivity extends BaseActivityWithTop implements AppPo
 
                 @Override
                 public void onFailure(String errorCode, String errorMessage) {
-
+                    dismissDialog();
                 }
             });
         }

@@ -265,6 +265,7 @@ public class GroupListActivity extends BaseActivity implements ILoadMoreListener
                     new IApiCallbackListener<ApiResponse>() {
                         @Override
                         public void onSuccess(ApiResponse model) {
+                            dismissDialog();
                             if (model.getCode() == 0) {
                                 if (operateType == 1) {
                                     topHandler(entity, position);
@@ -294,7 +295,7 @@ public class GroupListActivity extends BaseActivity implements ILoadMoreListener
 
                         @Override
                         public void onFailure(String code, String msg) {
-
+                            dismissDialog();
                         }
                     });
         }

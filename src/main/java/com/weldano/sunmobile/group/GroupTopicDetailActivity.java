@@ -161,17 +161,17 @@ public class GroupTopicDetailActivity extends BaseActivityWithTopList implements
      * @param topic 话题信息
      */
     private void initHeadView(final TopicDetailApiResponse topic) {
-        // The head view is inflated and added only once. The praise listener is attached here too,
-        // so it keeps the topic object from this first call.
+        // The head view is inflated and added only once. The praise listener is attached on every
+        // load, so it acts on the topic object the header shows.
         if (mHeadView == null) {
             mHeadView = getLayoutInflater().inflate(R.layout.group_topic_head, null);
             final HeadViewHolder viewHolder = new HeadViewHolder(mHeadView);
             mHeadView.setTag(viewHolder);
             mLoadMoreListView.addHeaderView(mHeadView);
             viewHolder.rlTopicHead.setOnClickListener(this);
-            zanOperate(topic, viewHolder.tvPraiseInclude);
         }
         HeadViewHolder viewHolder = (HeadViewHolder) mHeadView.getTag();
+        zanOperate(topic, viewHolder.tvPraiseInclude);
         if (topic != null) {
             final UserEntity user = topic.getUserEntity();
             ViewUtils.setHeadImg(viewHolder.civHeadImg, user.getUserImg());
@@ -463,6 +463,18 @@ public class GroupTopicDetailActivity extends BaseActivityWithTopList implements
         InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // toggleSoftInput toggles the keyboard, so it hides the keyboard if it is already showing.
         inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+
+    /**
+     * The comment adapter is not the base list's, so the base check would find no rows and hide
+     * the topic; the topic header stays shown once the adapter exists.
+     */
+    @Override
+    protected void notifyDataSetChanged() {
+        if (mAdapter != null) {
+            showContent();
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
