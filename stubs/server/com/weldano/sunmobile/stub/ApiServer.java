@@ -51,6 +51,8 @@ public final class ApiServer {
             AppEndpoints.register();
             MallEndpoints.register();
             StudyEndpoints.register();
+            AskEndpoints.register();
+            GroupEndpoints.register();
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", ApiServer::serve);
             server.start();
