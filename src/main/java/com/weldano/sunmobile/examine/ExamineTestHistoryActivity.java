@@ -157,6 +157,8 @@ public class ExamineTestHistoryActivity extends BaseActivityWithTopList implemen
                 mTotalProgress = (int) (resultEntity.getFinalScore() * 100 / resultEntity.getScore());
                 mPassProgress = (int) (resultEntity.getPassingScore() * 100 / resultEntity.getScore());
                 pbTestScore.setProgress(0);
+                handler.removeCallbacks(mRunnable);
+                mCurrentProgress = 0;
 
                 mRunnable = new ProgressRunnable();
                 // Starts the tick loop. Every 20 ms the runnable adds 2 and posts an event that is
@@ -234,6 +236,10 @@ public class ExamineTestHistoryActivity extends BaseActivityWithTopList implemen
         if (mCurrentProgress > mTotalProgress) {
             pbTestScore.setProgress(mTotalProgress);
             handler.removeCallbacks(mRunnable);
+            if (mTotalProgress >= mPassProgress) {
+                pbTestScore.setCricleProgressColor(ColorArgbConstants.COLOR_46BC62);
+                setFinalScore(mFinalScore, true);
+            }
         } else {
             pbTestScore.setProgress(msgEvent.getProgress());
             //当前进度大于了通过的进度

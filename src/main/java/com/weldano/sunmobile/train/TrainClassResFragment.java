@@ -273,8 +273,7 @@ public class TrainClassResFragment extends BaseFragment implements AdapterView.O
 
     /**
      * The server start timestamp stored on the clicked entity is sent back later by onResume as
-     * the start of the study period. On failure nothing runs here, and the progress dialog stays
-     * open until onResume dismisses it.
+     * the start of the study period. On failure no period is sent later.
      */
     private IActionCallbackListener mActionCallbackListener = new IActionCallbackListener<StudyResAttendanceApiResponse>() {
         @Override
@@ -286,6 +285,8 @@ public class TrainClassResFragment extends BaseFragment implements AdapterView.O
 
         @Override
         public void onFailure(String errorCode, String errorMessage) {
+            clickResEntity = null;
+            dismissDialog();
         }
     };
 
@@ -294,6 +295,7 @@ public class TrainClassResFragment extends BaseFragment implements AdapterView.O
         // shown, and no attendance is saved.
         if (JumpPermissionUtil.getStudyResEnterPermission(clickResEntity.getAllowEnter())) {
             ToastUtil.showToast(getContext(), R.string.study_res_permission);
+            clickResEntity = null;
         } else {
             showProgressDialog(R.string.alert_load_ing);
             mStudyAction.saveResourceAttendance(courseId, clickResEntity.getResId(), clickResEntity.getModuleId(), actAttId, mActionCallbackListener);
@@ -369,14 +371,17 @@ public class TrainClassResFragment extends BaseFragment implements AdapterView.O
         if (mTrainSurveyEntity != null) {
             mTrainSurveyEntity.setActTestHistoryId(actTestHistoryId);
         }
+        if (mTrainResAdapter != null) {
+            mTrainResAdapter.notifyDataSetChanged();
+        }
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume once any resource has been opened, so returning from a resource
-        // reports its study period. The result is ignored.
+        // Runs on the resume after a resource was opened, so returning from it reports its study
+        // period once. The result is ignored.
         if (clickResEntity != null) {
             mStudyAction.saveStudyPeriod(clickResEntity.getResId(), clickResEntity.getModuleId(), actAttId, clickResEntity.getStartTimestamp(), new IActionCallbackListener() {
                 @Override
@@ -389,8 +394,8 @@ public class TrainClassResFragment extends BaseFragment implements AdapterView.O
 
                 }
             });
+            clickResEntity = null;
         }
-        // Also closes a progress dialog left open by a failed attendance request.
         dismissDialog();
     }
 

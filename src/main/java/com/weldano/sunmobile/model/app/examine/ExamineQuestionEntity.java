@@ -17,6 +17,10 @@ public class ExamineQuestionEntity implements Serializable {
     private List<ExamineChopOptionEntity> chopList;
     // 用户答案：选择题为选项ID（Integer），填空题为每空一个字符串
     private ArrayList<Object> userAnswer;
+    // 题干
+    private String questionContent;
+    // 正确答案，回看时才有
+    private String rightAnswer;
 
     public int getQuestionId() {
         return questionId;
@@ -33,7 +37,7 @@ public class ExamineQuestionEntity implements Serializable {
     /**
      * The live answer list, which the answer screen changes in place. It is created on first use;
      * numbers read from JSON become Integer chop ids, and a fill-blank question ("F") gets one
-     * String per blank (empty when not answered yet).
+     * String per blank (empty when not answered yet), an essay question ("Q") one String.
      */
     public ArrayList<Object> getUserAnswer() {
         if (userAnswer == null) {
@@ -45,11 +49,23 @@ public class ExamineQuestionEntity implements Serializable {
                 userAnswer.set(i, ((Number) answer).intValue());
             }
         }
+        // 问答题一个字符串
+        if ("Q".equals(questionType) && userAnswer.isEmpty()) {
+            userAnswer.add("");
+        }
         if ("F".equals(questionType) && chopList != null) {
             while (userAnswer.size() < chopList.size()) {
                 userAnswer.add("");
             }
         }
         return userAnswer;
+    }
+
+    public String getQuestionContent() {
+        return questionContent;
+    }
+
+    public String getRightAnswer() {
+        return rightAnswer;
     }
 }

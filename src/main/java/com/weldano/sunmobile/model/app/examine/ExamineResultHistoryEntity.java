@@ -10,6 +10,8 @@ public class ExamineResultHistoryEntity implements Serializable {
     private int actTestHistoryId;
     private int isSubmit;
     private String historyStatus;
+    private String testDate;
+    private double score;
 
     public int getActTestHistoryId() {
         return actTestHistoryId;
@@ -21,5 +23,13 @@ public class ExamineResultHistoryEntity implements Serializable {
 
     public String getHistoryStatus() {
         return historyStatus;
+    }
+
+    public String getTestDate() {
+        return testDate;
+    }
+
+    public double getScore() {
+        return score;
     }
 }

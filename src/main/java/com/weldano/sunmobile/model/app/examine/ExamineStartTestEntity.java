@@ -11,6 +11,8 @@ public class ExamineStartTestEntity implements Serializable {
     private int actTestHistoryId;
     private boolean allowTest;
     private String tip;
+    private int examActivityId;
+    private int actTestAttId;
 
     public int getModuleId() {
         return moduleId;
@@ -26,5 +28,13 @@ public class ExamineStartTestEntity implements Serializable {
 
     public String getTip() {
         return tip;
+    }
+
+    public int getExamActivityId() {
+        return examActivityId;
+    }
+
+    public int getActTestAttId() {
+        return actTestAttId;
     }
 }
