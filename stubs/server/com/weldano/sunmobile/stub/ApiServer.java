@@ -49,6 +49,8 @@ public final class ApiServer {
             Store.load(Paths.get("stubs/server/data.json"));
             UserEndpoints.register();
             AppEndpoints.register();
+            ExamineEndpoints.register();
+            TrainEndpoints.register();
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", ApiServer::serve);
             server.start();
