@@ -53,6 +53,8 @@ public final class ApiServer {
             StudyEndpoints.register();
             AskEndpoints.register();
             GroupEndpoints.register();
+            ExamineEndpoints.register();
+            TrainEndpoints.register();
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", ApiServer::serve);
             server.start();
