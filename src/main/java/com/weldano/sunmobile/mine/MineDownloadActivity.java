@@ -127,6 +127,7 @@ public class MineDownloadActivity extends BaseActivityWithTop implements Downloa
 				}
 
 				if (mAdapter.getCount() == 0) {
+					showLoading();
 				}
 
 			}
@@ -166,7 +167,7 @@ public class MineDownloadActivity extends BaseActivityWithTop implements Downloa
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		DownloadTaskManager.getImpl(this);
+		DownloadTaskManager.getImpl((DownloadTaskEndListaner) null);
 	}
 
 	/**

@@ -38,7 +38,7 @@ public class MineTestHistoryActivity extends BaseActivityWithTopList {
 
     @Override
     public void initData() {
-        setTopBarTitle(R.string.mine_study_title);
+        setTopBarTitle(R.string.mine_test_title);
         mActionImpl = new IMineActionImpl(getApplicationContext());
 
         mTestEntityList = new ArrayList<>();

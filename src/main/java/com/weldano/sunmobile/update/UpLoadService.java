@@ -27,7 +27,7 @@ public class UpLoadService extends BroadcastReceiver {
         if (MyLog.DEBUG) {
             MyLog.a("收到消息了");
         }
-        if (context == null || intent == null || PushUtils.isApplicationBroughtToBackground(context)) {
+        if (context == null || intent == null || !PushUtils.isApplicationBroughtToBackground(context)) {
             BaseActivity baseActivity = null;
             try {
                 baseActivity = (BaseActivity) AppManager.getAppManager().topActivity();
@@ -56,7 +56,7 @@ public class UpLoadService extends BroadcastReceiver {
         if (TextUtils.isEmpty(notifyTitle)) {
             notifyTitle = context.getResources().getString(R.string.app_label);
         }
-        NotificationCompat.Builder mNotifyBuilder = new android.support.v7.app.NotificationCompat.Builder(context)
+        NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(context)
                 .setLargeIcon(bitmap)
                 .setSmallIcon(R.mipmap.app_logo_teach)
                 .setContentTitle(notifyTitle)  //设置通知栏标题
@@ -67,7 +67,7 @@ public class UpLoadService extends BroadcastReceiver {
                 .setAutoCancel(true)
                 .setContentIntent(resultPendingIntent);
         Notification note = mNotifyBuilder.build();
-        boolean isInVoice = !IMineActionImpl.getVoiceState(context);
+        boolean isInVoice = IMineActionImpl.getVoiceState(context);
         if (isInVoice) {
             note.defaults |= Notification.DEFAULT_SOUND;
             note.defaults |= Notification.DEFAULT_VIBRATE;
@@ -83,7 +83,7 @@ public class UpLoadService extends BroadcastReceiver {
             AlarmManager systemService = (AlarmManager) context.getSystemService(
                     Context.ALARM_SERVICE);
             if (systemService != null && entity != null && entity.getDate() > 0) {
-                Intent alarmIntent = new Intent();
+                Intent alarmIntent = new Intent(context, UpLoadService.class);
                 alarmIntent.setAction(context.getPackageName() + ".UpLoadService");
                 alarmIntent.putExtra("title", entity.getTitle());
                 alarmIntent.putExtra("content", entity.getContent());

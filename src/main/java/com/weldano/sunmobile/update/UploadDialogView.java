@@ -81,7 +81,8 @@ public class UploadDialogView {
                 if (apkversion != null) {
                     isUpload = apkversion.isUpload(context);
                     if (isUpload && (apkversion.getVersiontype() == 1
-                            || apkversion.getVersiontype() == AppConstants.loginUserEntity.getIsGuest())) {
+                            || (AppConstants.loginUserEntity != null
+                            && apkversion.getVersiontype() == AppConstants.loginUserEntity.getIsGuest()))) {
                         //更新
                         apkversion.setUpdate(true);
                         String url = apkversion.getUrl();

@@ -1,6 +1,7 @@
 package com.weldano.sunmobile.core.mine;
 
 import com.weldano.sunmobile.api.IApiCallbackListener;
+import com.weldano.sunmobile.model.api.ApiResponse;
 import com.weldano.sunmobile.model.api.IntegralApiResponse;
 import com.weldano.sunmobile.model.api.MineAttentionApiResponse;
 import com.weldano.sunmobile.model.api.MineCollectAskApiResponse;
@@ -8,9 +9,11 @@ import com.weldano.sunmobile.model.api.MineCollectCourseApiResponse;
 import com.weldano.sunmobile.model.api.MineCollectNoteApiResponse;
 import com.weldano.sunmobile.model.api.MineDetailApiResponse;
 import com.weldano.sunmobile.model.api.MineNoteApiResponse;
+import com.weldano.sunmobile.model.api.MineNoteDetailApiResponse;
 import com.weldano.sunmobile.model.api.MineStudyApiResponse;
 import com.weldano.sunmobile.model.api.MineTestApiResponse;
 import com.weldano.sunmobile.model.api.MineTrainApiResponse;
+import com.weldano.sunmobile.model.api.MineTypeApiResponse;
 import com.weldano.sunmobile.model.api.RuleApiResponse;
 import com.weldano.sunmobile.model.api.UpdateUserInfoApiResponse;
 
@@ -88,4 +91,28 @@ public interface IMineAction {
 
     //保存背景图
     public void saveMineBackgroundImg(List<File> fileList, IApiCallbackListener<UpdateUserInfoApiResponse> listener);
+
+    //发现：搜索分类
+    public void getSearchTypeList(String searchType, IApiCallbackListener<MineTypeApiResponse> listener);
+
+    //笔记详情
+    public void getNoteDetail(int noteId, IApiCallbackListener<MineNoteDetailApiResponse> listener);
+
+    //删除笔记
+    public void deleteNote(int noteId, IApiCallbackListener<ApiResponse> listener);
+
+    //保存笔记（noteId 0 为新建）
+    public void saveNote(int noteId, String title, String content, String noteType, int targetId, IApiCallbackListener<MineNoteApiResponse> listener);
+
+    //保存昵称
+    public void saveMineNickname(String nickName, IApiCallbackListener<UpdateUserInfoApiResponse> listener);
+
+    //保存个人签名
+    public void saveMineSign(String sign, IApiCallbackListener<UpdateUserInfoApiResponse> listener);
+
+    //意见反馈
+    public void saveFeedback(String content, String system, String models, String version, String brand, IApiCallbackListener<ApiResponse> listener);
+
+    //修改密码
+    public void updatePassword(String oldPassword, String newPassword, IApiCallbackListener<ApiResponse> listener);
 }

@@ -10,6 +10,7 @@ import com.weldano.sunmobile.api.mine.MineApiImpl;
 import com.weldano.sunmobile.api.utils.ApiConstants;
 import com.weldano.sunmobile.core.app.AppActionImpl;
 import com.weldano.sunmobile.core.utils.CoreConstants;
+import com.weldano.sunmobile.model.api.ApiResponse;
 import com.weldano.sunmobile.model.api.IntegralApiResponse;
 import com.weldano.sunmobile.model.api.MineAttentionApiResponse;
 import com.weldano.sunmobile.model.api.MineCollectAskApiResponse;
@@ -17,9 +18,11 @@ import com.weldano.sunmobile.model.api.MineCollectCourseApiResponse;
 import com.weldano.sunmobile.model.api.MineCollectNoteApiResponse;
 import com.weldano.sunmobile.model.api.MineDetailApiResponse;
 import com.weldano.sunmobile.model.api.MineNoteApiResponse;
+import com.weldano.sunmobile.model.api.MineNoteDetailApiResponse;
 import com.weldano.sunmobile.model.api.MineStudyApiResponse;
 import com.weldano.sunmobile.model.api.MineTestApiResponse;
 import com.weldano.sunmobile.model.api.MineTrainApiResponse;
+import com.weldano.sunmobile.model.api.MineTypeApiResponse;
 import com.weldano.sunmobile.model.api.RuleApiResponse;
 import com.weldano.sunmobile.model.api.UpdateUserInfoApiResponse;
 import com.weldano.sunmobile.utils.AppConstants;
@@ -314,5 +317,77 @@ public class IMineActionImpl implements IMineAction {
             return;
         }
         mMineApi.saveMineBackgroundImg(getToken(), fileList, listener);
+    }
+
+    @Override
+    public void getSearchTypeList(String searchType, IApiCallbackListener<MineTypeApiResponse> listener) {
+        if (listener == null) {
+            MyLog.e("IApiCallbackListener (listener) is null");
+            return;
+        }
+        mMineApi.getSearchTypeList(getToken(), searchType, listener);
+    }
+
+    @Override
+    public void getNoteDetail(int noteId, IApiCallbackListener<MineNoteDetailApiResponse> listener) {
+        if (listener == null) {
+            MyLog.e("IApiCallbackListener (listener) is null");
+            return;
+        }
+        mMineApi.getNoteDetail(getToken(), noteId, listener);
+    }
+
+    @Override
+    public void deleteNote(int noteId, IApiCallbackListener<ApiResponse> listener) {
+        if (listener == null) {
+            MyLog.e("IApiCallbackListener (listener) is null");
+            return;
+        }
+        mMineApi.deleteNote(getToken(), noteId, listener);
+    }
+
+    @Override
+    public void saveNote(int noteId, String title, String content, String noteType, int targetId, IApiCallbackListener<MineNoteApiResponse> listener) {
+        if (listener == null) {
+            MyLog.e("IApiCallbackListener (listener) is null");
+            return;
+        }
+        mMineApi.saveNote(getToken(), noteId, title, content, noteType, targetId, listener);
+    }
+
+    @Override
+    public void saveMineNickname(String nickName, IApiCallbackListener<UpdateUserInfoApiResponse> listener) {
+        if (listener == null) {
+            MyLog.e("IApiCallbackListener (listener) is null");
+            return;
+        }
+        mMineApi.saveMineNickname(getToken(), nickName, listener);
+    }
+
+    @Override
+    public void saveMineSign(String sign, IApiCallbackListener<UpdateUserInfoApiResponse> listener) {
+        if (listener == null) {
+            MyLog.e("IApiCallbackListener (listener) is null");
+            return;
+        }
+        mMineApi.saveMineSign(getToken(), sign, listener);
+    }
+
+    @Override
+    public void saveFeedback(String content, String system, String models, String version, String brand, IApiCallbackListener<ApiResponse> listener) {
+        if (listener == null) {
+            MyLog.e("IApiCallbackListener (listener) is null");
+            return;
+        }
+        mMineApi.saveFeedback(getToken(), content, system, models, version, brand, listener);
+    }
+
+    @Override
+    public void updatePassword(String oldPassword, String newPassword, IApiCallbackListener<ApiResponse> listener) {
+        if (listener == null) {
+            MyLog.e("IApiCallbackListener (listener) is null");
+            return;
+        }
+        mMineApi.updatePassword(getToken(), oldPassword, newPassword, listener);
     }
 }

@@ -133,4 +133,15 @@ public class MineCollectNoteFragment extends BaseFragmentWithList {
       }
     }
   }
+
+  /**
+   * A note changed or deleted in MineNoteDetailActivity (resultCode 209) reloads the list.
+   */
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (resultCode == 209) {
+      onRefresh();
+    }
+  }
 }

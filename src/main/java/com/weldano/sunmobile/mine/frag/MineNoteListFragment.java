@@ -155,4 +155,15 @@ public class MineNoteListFragment extends BaseFragmentWithList {
         super.onDestroy();
         unregisterEventBus();
     }
+
+    /**
+     * A note changed or deleted in MineNoteDetailActivity (resultCode 209) reloads the list.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 209) {
+            onRefresh();
+        }
+    }
 }
