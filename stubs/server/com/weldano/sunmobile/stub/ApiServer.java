@@ -49,6 +49,7 @@ public final class ApiServer {
             Store.load(Paths.get("stubs/server/data.json"));
             UserEndpoints.register();
             AppEndpoints.register();
+            MineEndpoints.register();
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", ApiServer::serve);
             server.start();
