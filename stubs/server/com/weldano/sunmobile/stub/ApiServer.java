@@ -55,6 +55,7 @@ public final class ApiServer {
             GroupEndpoints.register();
             ExamineEndpoints.register();
             TrainEndpoints.register();
+            MineEndpoints.register();
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", ApiServer::serve);
             server.start();
