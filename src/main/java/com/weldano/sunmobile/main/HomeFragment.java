@@ -445,8 +445,8 @@ public class HomeFragment extends BaseFragmentWithList{
                         data.getUserEntity().setDepartmentName(AppConstants.loginUserEntity.getDepartmentName());
                     }
 
-                    AppActionImpl.saveUserInfo(getContext(),data.getUserEntity());
                     data.getUserEntity().setSysind(AppConstants.loginUserEntity.getSysind());
+                    AppActionImpl.saveUserInfo(getContext(),data.getUserEntity());
                     AppConstants.loginUserEntity = data.getUserEntity();
                 }
                 // refreshComplete ends a pull refresh started by onRefresh; dismissDialog closes

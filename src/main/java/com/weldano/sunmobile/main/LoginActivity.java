@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity {
         if (permission != PackageManager.PERMISSION_GRANTED) {
             PermissionHelper.verifyStoragePermissions(LoginActivity.this);
         }
-        new UploadDialogView(getApplicationContext(), false);
+        new UploadDialogView(this, false);
         loginIvLogo.setBackgroundResource(R.drawable.main_login_logo);
         loginBtLogin.setOnClickListener(this);
         loginTvToregister.setOnClickListener(this);

@@ -139,6 +139,14 @@ public class PublicCommentActivity extends BaseActivityWithTopList
         }
         mTvPublishReply.setOnClickListener(this);
         mIvInputEMoJi.setOnClickListener(this);
+        // Caps reply input at the input_length_200 length and shows the overflow hint when it is
+        // passed.
+        StringTextWatcher watcher = new StringTextWatcher(mEtContentReply, getResources().getInteger(R.integer.input_length_200));
+        watcher.setHint(getResources().getString(R.string.hint_comment_reply_beyond));
+        mEtContentReply.addTextChangedListener(watcher);
+        mEtContentReply.setFilters(new
+                InputFilter[]{new EMoJiInputFilter(getApplicationContext())
+        });
         mActionImpl = new AppActionImpl(getApplicationContext());
         mCommentList = new ArrayList<>();
         mAdapter = new PublicCommentAdapter(this, mCommentList, mActionImpl, mTargetId, mTargetType);
@@ -226,14 +234,6 @@ public class PublicCommentActivity extends BaseActivityWithTopList
             public void onFailure(String errorCode, String errorMessage) {
                 refreshComplete();
             }
-        });
-        // Caps reply input at the input_length_200 length and shows the overflow hint when it is
-        // passed.
-        StringTextWatcher watcher = new StringTextWatcher(mEtContentReply, getResources().getInteger(R.integer.input_length_200));
-        watcher.setHint(getResources().getString(R.string.hint_comment_reply_beyond));
-        mEtContentReply.addTextChangedListener(watcher);
-        mEtContentReply.setFilters(new
-                InputFilter[]{new EMoJiInputFilter(getApplicationContext())
         });
     }
 

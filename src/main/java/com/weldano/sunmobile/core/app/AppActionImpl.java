@@ -10,16 +10,30 @@ import com.weldano.sunmobile.api.IApiCallbackListener;
 import com.weldano.sunmobile.api.app.AppApiImpl;
 import com.weldano.sunmobile.core.IActionCallbackListener;
 import com.weldano.sunmobile.core.utils.CoreConstants;
+import com.weldano.sunmobile.model.api.AnnounceDetailApiResponse;
+import com.weldano.sunmobile.model.api.AnnounceListApiResponse;
 import com.weldano.sunmobile.model.api.ApiResponse;
 import com.weldano.sunmobile.model.api.ApkVersionApiResponse;
+import com.weldano.sunmobile.model.api.CollectApiResponse;
+import com.weldano.sunmobile.model.api.CommentApiResponse;
+import com.weldano.sunmobile.model.api.CommentListApiResponse;
+import com.weldano.sunmobile.model.api.HomeApiResponse;
 import com.weldano.sunmobile.model.api.LoginApiResponse;
+import com.weldano.sunmobile.model.api.MessageListApiResponse;
+import com.weldano.sunmobile.model.api.ProjectListApiResponse;
+import com.weldano.sunmobile.model.api.ReplyApiResponse;
+import com.weldano.sunmobile.model.api.SearchAllApiResponse;
+import com.weldano.sunmobile.model.api.ShareApiResponse;
+import com.weldano.sunmobile.model.api.TagListApiResponse;
+import com.weldano.sunmobile.model.api.ZanApiResponse;
 import com.weldano.sunmobile.model.app.ProjectEntity;
 import com.weldano.sunmobile.model.app.UserEntity;
 import com.weldano.sunmobile.utils.util.SharedpreferencesUtil;
 
 /**
- * App actions: login and the saved session (user, project and token kept in preferences), over
- * AppApiImpl.
+ * App actions: login and the saved session (user, project and token kept in preferences), and
+ * the app-wide requests (home, announcements, comments, search, praise, collect, share,
+ * messages), over AppApiImpl.
  */
 public class AppActionImpl implements IAppAction {
 
@@ -136,6 +150,126 @@ public class AppActionImpl implements IAppAction {
                 listener.onFailure(errorCode, errorMessage);
             }
         });
+    }
+
+    @Override
+    public void getHome(IActionCallbackListener<HomeApiResponse> listener) {
+        mAppApi.getHome(getToken(), forward(listener));
+    }
+
+    @Override
+    public void getProjectList(IActionCallbackListener<ProjectListApiResponse> listener) {
+        mAppApi.getProjectList(getToken(), forward(listener));
+    }
+
+    @Override
+    public void setLoggedInProject(ProjectEntity projectEntity) {
+        SharedpreferencesUtil.write(mContext, SP_USER, SP_PROJECT_NAME, new Gson().toJson(projectEntity));
+    }
+
+    @Override
+    public void getAnnounceList(IApiCallbackListener<AnnounceListApiResponse> listener) {
+        mAppApi.getAnnounceList(getToken(), page, rp, listener);
+    }
+
+    @Override
+    public void getAnnounceDetail(int announceId, IActionCallbackListener<AnnounceDetailApiResponse> listener) {
+        mAppApi.getAnnounceDetail(getToken(), announceId, forward(listener));
+    }
+
+    @Override
+    public void getCommentReplyList(int targetId, String targetType, IApiCallbackListener<CommentListApiResponse> listener) {
+        mAppApi.getCommentList(getToken(), targetId, targetType, page, rp, listener);
+    }
+
+    @Override
+    public void saveCommentReply(int targetId, int rootId, int parentId, int parentUserId, String targetType,
+                                 String content, IApiCallbackListener<CommentApiResponse> listener) {
+        mAppApi.saveCommentReply(getToken(), targetId, rootId, parentId, parentUserId, targetType, content, listener);
+    }
+
+    @Override
+    public void getRestReplyList(int commentId, int targetId, String targetType, int start, int count,
+                                 IApiCallbackListener<ReplyApiResponse> listener) {
+        mAppApi.getReplyList(getToken(), commentId, targetId, targetType, start, count, listener);
+    }
+
+    @Override
+    public void deleteCommentReply(int id, String targetType, IApiCallbackListener<ApiResponse> listener) {
+        mAppApi.deleteCommentReply(getToken(), id, targetType, listener);
+    }
+
+    @Override
+    public void searchAll(String searchType, String searchContent, IActionCallbackListener<SearchAllApiResponse> listener) {
+        mAppApi.searchAll(getToken(), searchType, searchContent, forward(listener));
+    }
+
+    @Override
+    public void zan(String targetType, int targetId, IActionCallbackListener<ZanApiResponse> listener) {
+        mAppApi.zan(getToken(), targetType, targetId, forward(listener));
+    }
+
+    @Override
+    public void zanCourse(int courseId, IActionCallbackListener<ZanApiResponse> listener) {
+        zan("C", courseId, listener);
+    }
+
+    @Override
+    public void collectCourse(int courseId, IActionCallbackListener<CollectApiResponse> listener) {
+        mAppApi.collect(getToken(), "C", courseId, forward(listener));
+    }
+
+    @Override
+    public void collectCancel(int collectId, IActionCallbackListener<ApiResponse> listener) {
+        mAppApi.collectCancel(getToken(), collectId, forward(listener));
+    }
+
+    @Override
+    public void getTagList(IActionCallbackListener<TagListApiResponse> listener) {
+        mAppApi.getTagList(getToken(), forward(listener));
+    }
+
+    @Override
+    public void saveCollectTag(int collectId, String tagName, IActionCallbackListener<ApiResponse> listener) {
+        mAppApi.saveCollectTag(getToken(), collectId, tagName, forward(listener));
+    }
+
+    @Override
+    public void saveShare(String shareText, String targetType, String shareUrl, int targetId,
+                          IApiCallbackListener<ShareApiResponse> listener) {
+        mAppApi.saveShare(getToken(), shareText, targetType, shareUrl, targetId, listener);
+    }
+
+    @Override
+    public void deleteShare(int shareId, IApiCallbackListener<ShareApiResponse> listener) {
+        mAppApi.deleteShare(getToken(), shareId, listener);
+    }
+
+    @Override
+    public void getMessageList(IActionCallbackListener<MessageListApiResponse> listener) {
+        mAppApi.getMessageList(getToken(), page, rp, forward(listener));
+    }
+
+    /**
+     * Hands a reply with code 0 to the listener's onSuccess; any other code, and a failed request,
+     * go to its onFailure.
+     */
+    private static <T extends ApiResponse> IApiCallbackListener<T> forward(final IActionCallbackListener<T> listener) {
+        return new IApiCallbackListener<T>() {
+            @Override
+            public void onSuccess(T response) {
+                if (response.getCode() == 0) {
+                    listener.onSuccess(response);
+                } else {
+                    listener.onFailure(String.valueOf(response.getCode()), response.getCodeDesc());
+                }
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorMessage) {
+                listener.onFailure(errorCode, errorMessage);
+            }
+        };
     }
 
     /**

@@ -307,8 +307,8 @@ public class PublicCommentAdapter extends BaseListAdapter<CommentEntity> {
 
                     @Override
                     public void onSuccess(ApiResponse response) {
-                        ToastUtil.showToast(context, R.string.hint_delete_success);
                         if (response.getCode() == 0) {
+                            ToastUtil.showToast(context, R.string.hint_delete_success);
                             // Removes by the position captured when the delete icon was tapped,
                             // then forces every row to rebind.
                             mList.remove(position);

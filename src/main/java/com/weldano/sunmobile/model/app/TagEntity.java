@@ -8,8 +8,13 @@ import java.io.Serializable;
 public class TagEntity implements Serializable {
 
     private int tagId;
+    private String tagName;
 
     public int getTagId() {
         return tagId;
+    }
+
+    public String getTagName() {
+        return tagName;
     }
 }

@@ -12,6 +12,9 @@ public class AnnounceEntity implements Serializable {
     private int alreadyRead;
     private int zanTotal;
     private int commentTotal;
+    private String content;
+    private String createDate;
+    private int alreadyZan;
 
     public int getAnnounceId() {
         return announceId;
@@ -43,5 +46,21 @@ public class AnnounceEntity implements Serializable {
 
     public void setCommentTotal(int commentTotal) {
         this.commentTotal = commentTotal;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCreateDate() {
+        return createDate;
+    }
+
+    public int getAlreadyZan() {
+        return alreadyZan;
+    }
+
+    public void setAlreadyZan(int alreadyZan) {
+        this.alreadyZan = alreadyZan;
     }
 }
