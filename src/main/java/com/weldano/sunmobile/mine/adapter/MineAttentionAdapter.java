@@ -112,7 +112,7 @@ public class MineAttentionAdapter extends BaseListAdapter<MineRelationEntity> {
         TextView tvName;
         @Bind(R.id.tv_user_info)
         TextView tvInfo;
-        @Bind(R.id.tv_attention_btn)
+        @Bind(R.id.tv_attention_mine)
         TextView tvAttention;
 
         ViewHolder(View view) {

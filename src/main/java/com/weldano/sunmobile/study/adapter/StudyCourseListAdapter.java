@@ -99,10 +99,10 @@ public class StudyCourseListAdapter extends BaseAdapter {
         TextView tvCount;
 
         ViewHolder(View view) {
-            ivImg = (ImageView) view.findViewById(R.id.study_iv_course_img);
-            tvName = (TextView) view.findViewById(R.id.study_tv_course_name);
-            tvInfo = (TextView) view.findViewById(R.id.study_tv_course_info);
-            tvCount = (TextView) view.findViewById(R.id.study_tv_course_count);
+            ivImg = (ImageView) view.findViewById(R.id.study_iv_img);
+            tvName = (TextView) view.findViewById(R.id.study_tv_title);
+            tvInfo = (TextView) view.findViewById(R.id.study_tv_subtitle);
+            tvCount = (TextView) view.findViewById(R.id.study_tv_date);
         }
     }
 }
