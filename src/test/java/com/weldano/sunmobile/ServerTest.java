@@ -5,11 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.weldano.sunmobile.core.IActionCallbackListener;
+import com.weldano.sunmobile.core.app.AppActionImpl;
+import com.weldano.sunmobile.model.app.ProjectEntity;
+import com.weldano.sunmobile.model.app.UserEntity;
 import com.weldano.sunmobile.stub.ApiServer;
+import com.weldano.sunmobile.utils.AppConstants;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -23,6 +29,27 @@ public abstract class ServerTest {
     @BeforeClass
     public static void startServer() {
         System.setProperty("sunmobile.api.url", ApiServer.start());
+    }
+
+    /** Logs in through the app's own login action, as LoginActivity does, and returns the user. */
+    public static UserEntity loginAs(String account, String password) throws Exception {
+        final boolean[] done = new boolean[1];
+        new AppActionImpl(RuntimeEnvironment.getApplication()).login(account, password, "", "",
+                new IActionCallbackListener<UserEntity>() {
+                    @Override
+                    public void onSuccess(UserEntity data, Object... objects) {
+                        AppConstants.loginUserEntity = data;
+                        AppConstants.selectProjectEntity = (ProjectEntity) objects[0];
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onFailure(String errorCode, String errorMessage) {
+                        fail(errorMessage);
+                    }
+                });
+        await(() -> done[0]);
+        return AppConstants.loginUserEntity;
     }
 
     /** Runs the main looper until the condition holds (OkHttp answers on its own thread). */
