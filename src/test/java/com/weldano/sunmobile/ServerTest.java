@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.weldano.sunmobile.core.IActionCallbackListener;
 import com.weldano.sunmobile.core.app.AppActionImpl;
@@ -11,11 +12,16 @@ import com.weldano.sunmobile.model.app.ProjectEntity;
 import com.weldano.sunmobile.model.app.UserEntity;
 import com.weldano.sunmobile.stub.ApiServer;
 import com.weldano.sunmobile.utils.AppConstants;
+import com.weldano.sunmobile.utils.util.AppUtil;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import java.util.concurrent.Callable;
 
@@ -29,6 +35,24 @@ public abstract class ServerTest {
     @BeforeClass
     public static void startServer() {
         System.setProperty("sunmobile.api.url", ApiServer.start());
+    }
+
+    /**
+     * Each test is a fresh start of the app, but Robolectric keeps static fields between tests and
+     * restarts the clock: the fast-click guard's last click time is cleared as a new process has it.
+     */
+    @Before
+    public void clearLastClick() throws Exception {
+        java.lang.reflect.Field last = AppUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+    }
+
+    /** A user's tap: a moment after the last one, so the fast-click guard lets it through. */
+    public static void click(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
     }
 
     /** Logs in through the app's own login action, as LoginActivity does, and returns the user. */
