@@ -55,7 +55,13 @@ public class AnnounceDetailActivity extends BaseActivityWithTop {
     @Override
     public void initWidget() {
         setTopBarTitle(R.string.announce_detail_title);
-        tvPraiseInclude.setOnClickListener(this);
+        // not through onClick: praiseOperate has its own fast-click guard, a second check would drop the tap
+        tvPraiseInclude.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                praise();
+            }
+        });
         tvCommentInclude.setOnClickListener(this);
     }
 
@@ -97,17 +103,6 @@ public class AnnounceDetailActivity extends BaseActivityWithTop {
             return;
         }
         switch (v.getId()) {
-            case R.id.tv_praise_include:
-                ViewUtils.praiseOperate(tvPraiseInclude, mAnnounceId, 0, ApiConstants.API_PRAISE_COMMENT_ANNOUNCE, new OnPraiseClickListener() {
-                    @Override
-                    public void zanSuccess(TextView tvPraise, int zanId, int position) {
-                        // zanId 0: the praise was taken back
-                        mAnnounce.setAlreadyZan(zanId == 0 ? 0 : 1);
-                        mAnnounce.setZanTotal(mAnnounce.getZanTotal() + (zanId == 0 ? -1 : 1));
-                        updatePraise();
-                    }
-                });
-                break;
             case R.id.tv_comment_include:
                 Intent intent = new Intent(this, PublicCommentActivity.class);
                 intent.putExtra(AppConstants.ACTIVITY_ID, mAnnounceId);
@@ -116,6 +111,21 @@ public class AnnounceDetailActivity extends BaseActivityWithTop {
                 startActivityForResult(intent, REQUEST_COMMENT);
                 break;
         }
+    }
+
+    private void praise() {
+        if (mAnnounce == null) {
+            return;
+        }
+        ViewUtils.praiseOperate(tvPraiseInclude, mAnnounceId, 0, ApiConstants.API_PRAISE_COMMENT_ANNOUNCE, new OnPraiseClickListener() {
+            @Override
+            public void zanSuccess(TextView tvPraise, int zanId, int position) {
+                // zanId 0: the praise was taken back
+                mAnnounce.setAlreadyZan(zanId == 0 ? 0 : 1);
+                mAnnounce.setZanTotal(mAnnounce.getZanTotal() + (zanId == 0 ? -1 : 1));
+                updatePraise();
+            }
+        });
     }
 
     @Override
