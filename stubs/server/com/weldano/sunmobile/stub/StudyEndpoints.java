@@ -153,6 +153,9 @@ final class StudyEndpoints {
     /** Records that the user opened a resource of the course and hands back when. */
     private static Object saveResourceAttendance(Request req) {
         JsonObject res = Store.find("courseres", "resId", req.param("resId"));
+        if (res == null) {
+            res = TrainEndpoints.resource(req.param("courseId"), req.param("resId"));
+        }
         if (res == null || !str(res, "courseId").equals(req.param("courseId"))) {
             return Endpoint.fail(1, "资源不存在");
         }

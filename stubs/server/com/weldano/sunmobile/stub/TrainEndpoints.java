@@ -200,6 +200,19 @@ final class TrainEndpoints {
         return Endpoint.ok();
     }
 
+    /** A resource of a class, as a course resource (with its courseId), or null. */
+    static JsonObject resource(String courseId, String resId) {
+        JsonObject c = Store.find("trainClasses", "courseId", courseId);
+        for (JsonElement e : c == null ? new JsonArray() : c.getAsJsonArray("resourceList")) {
+            if (str(e.getAsJsonObject(), "resId").equals(resId)) {
+                JsonObject res = e.getAsJsonObject().deepCopy();
+                res.add("courseId", c.get("courseId"));
+                return res;
+            }
+        }
+        return null;
+    }
+
     /** The class's sessions, each marked with whether the user signed in to it. */
     private static JsonArray sessions(JsonObject c, JsonObject enroll) {
         JsonArray list = new JsonArray();
