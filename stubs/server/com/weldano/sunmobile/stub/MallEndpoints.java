@@ -236,8 +236,8 @@ final class MallEndpoints {
     // ---------------------------------------------------------------- orders
 
     /**
-     * Exchanges the cart lines of the goods ids: when the user's points cover them, they leave the
-     * cart for a new order waiting for payment; otherwise isExchange is 0 and nothing changes.
+     * Exchanges the cart lines of the goods ids: when the user's points cover them, a new order
+     * waits for payment (the lines stay in the cart until it is paid); otherwise isExchange is 0.
      */
     private static synchronized Object exchange(Request req) {
         List<JsonObject> lines = cartLines(req);
@@ -274,9 +274,6 @@ final class MallEndpoints {
         order.add("contacter", contacterView(req.user));
         order.add("goods", goods);
         Store.list("orders").add(order);
-        for (JsonObject line : lines) {
-            Store.list("carts").remove(line);
-        }
         reply.addProperty("isExchange", 1);
         for (String f : new String[]{"orderId", "orderCode", "orderDate", "contacter", "goods"}) {
             reply.add(f, order.get(f));
@@ -310,7 +307,7 @@ final class MallEndpoints {
 
     /**
      * orderType 1 pays an order waiting for payment with the user's points (which go down) and
-     * sends it to the user's delivery contact; orderType 0 cancels it.
+     * sends it to the user's delivery contact, its goods leaving the cart; orderType 0 cancels it.
      */
     private static synchronized Object payOrCancel(Request req) {
         JsonObject order = order(req);
@@ -324,16 +321,19 @@ final class MallEndpoints {
             reply.addProperty("codeDesc", "订单已取消");
             return reply;
         }
-        JsonObject contacter = Store.find("contacters", "userId", String.valueOf(userId(req.user)));
-        if (contacter == null) {
-            return Endpoint.fail(-2, "请填写收货信息");
-        }
         int total = order.get("totalCredits").getAsInt();
         if (credits(req.user) < total) {
             return Endpoint.fail(-2, "积分不足，无法兑换");
         }
+        JsonObject contacter = Store.find("contacters", "userId", String.valueOf(userId(req.user)));
+        if (contacter == null) {
+            return Endpoint.fail(-2, "请填写收货信息");
+        }
         req.user.addProperty("creditPoint", credits(req.user) - total);
         order.addProperty("status", TO_RECEIVE);
+        for (JsonElement e : order.getAsJsonArray("goods")) {
+            Store.list("carts").remove(cartLine(req.user, e.getAsJsonObject().get("goodsId").getAsInt()));
+        }
         order.add("contacter", contacterView(req.user));
         JsonArray recommend = new JsonArray();
         for (JsonObject g : objects("goods")) {
