@@ -82,6 +82,7 @@ final class AppEndpoints {
         reply.add("hostCourseList", toArray(courses.subList(0, Math.min(4, courses.size()))));
         reply.addProperty("messageCount", select("messages", m -> intOf(m, "userId") == me && intOf(m, "alreadyRead") == 0).size());
         reply.add("userEntity", userEntity(me));
+        reply.getAsJsonObject("userEntity").addProperty("zanTotal", MineEndpoints.zanTotal(me));
         return reply;
     }
 

@@ -19,8 +19,8 @@ import java.util.Set;
  * Every answer is computed from the store: follows live in "attentions", praises in "zans",
  * favourites in "collects", notes in "notes", points in "credits", departments and posts in
  * "departs" and "posts", experts and talents in "experts" with their tabs in "searchtypes", and
- * what a user studied, tested or enrolled in in "studyrecords", "testrecords" and "classenrolls"
- * (pointing into "courses", "tests" and "classes").
+ * what a user studied, tested or enrolled in in "studyrecords", "testHistory" and "trainEnrolls"
+ * (pointing into "courses", "examTests" and "trainClasses").
  */
 final class MineEndpoints {
 
@@ -60,11 +60,11 @@ final class MineEndpoints {
         ApiServer.register(U + "updatePassword.action?", true, MineEndpoints::updatePassword);
         ApiServer.register(U + "getZanUserList.action?", true, MineEndpoints::zanUsers);
         ApiServer.register("interfaceapi/courseintmgt/activity!getMyCourseList.action?", true,
-                req -> history(req, "studyrecords", "courseId", "courses", "courseId", "courseList"));
+                req -> history(req, "studyrecords", "courseId", "courses", "courseList"));
         ApiServer.register("interfaceapi/testintmgt/test!getMyTestList.action?", true,
-                req -> history(req, "testrecords", "moduleId", "tests", "moduleId", "testList"));
+                req -> history(req, "testHistory", "moduleId", "examTests", "testList"));
         ApiServer.register("interfaceapi/courseintmgt/class!getMyClassList.action?", true,
-                req -> history(req, "classenrolls", "courseId", "classes", "courseId", "courseList"));
+                req -> history(req, "trainEnrolls", "courseId", "trainClasses", "courseList"));
     }
 
     // ---------------------------------------------------------------- users and relations
@@ -464,7 +464,7 @@ final class MineEndpoints {
                 entity = Store.find("courses", "courseId", target);
                 name = entity == null ? "" : str(entity, "courseName");
             } else if ("Q".equals(type)) {
-                entity = Store.find("knowquestions", "knowQuestionId", target);
+                entity = question(target);
                 name = entity == null ? "" : str(entity, "title");
             } else if ("N".equals(type)) {
                 JsonObject note = Store.find("notes", "noteId", target);
@@ -484,27 +484,54 @@ final class MineEndpoints {
         return reply;
     }
 
+    /** The question as a row of the question lists: with its answer count and asker. */
+    private static JsonObject question(String knowQuestionId) {
+        JsonObject q = Store.find("knowQuestions", "knowQuestionId", knowQuestionId);
+        if (q == null) {
+            return null;
+        }
+        JsonObject row = new JsonObject();
+        for (String f : new String[]{"knowQuestionId", "title", "createDate", "goldCoins", "knowStatus"}) {
+            row.add(f, q.get(f));
+        }
+        int answers = 0;
+        for (JsonElement e : Store.list("knowAnswers")) {
+            answers += knowQuestionId.equals(str(e.getAsJsonObject(), "knowQuestionId")) ? 1 : 0;
+        }
+        row.addProperty("answerTotal", answers);
+        row.add("userEntity", AskEndpoints.userEntity(intOf(q, "userId")));
+        return row;
+    }
+
     /**
-     * One page of what I studied / tested / enrolled in: the rows of {@code records} that are
-     * mine, newest first, each as the entity of {@code entities} it points to.
+     * One page of what I studied / tested / enrolled in: the courses, tests or classes ({@code
+     * entities}) that my rows of {@code records} point to by {@code key}, each once, the most
+     * recent first; a test counts once submitted and shows the state of my last attempt, a class
+     * my enrolment status.
      */
-    private static Object history(Request req, String records, String recordKey, String entities,
-                                  String entityKey, String replyName) {
+    private static Object history(Request req, String records, String key, String entities, String replyName) {
         int me = id(req.user);
         List<JsonObject> mine = new ArrayList<>();
         for (JsonElement e : Store.list(records)) {
-            if (e.getAsJsonObject().get("userId").getAsInt() == me) {
-                mine.add(e.getAsJsonObject());
+            JsonObject r = e.getAsJsonObject();
+            if (intOf(r, "userId") == me && r.has(key) && (!r.has("isSubmit") || intOf(r, "isSubmit") == 1)) {
+                mine.add(0, r);
             }
         }
-        mine.sort(Comparator.comparing((JsonObject r) -> str(r, "createDate")).reversed());
+        mine.sort(Comparator.comparing((JsonObject r) -> str(r, r.has("testDate") ? "testDate"
+                : r.has("createDate") ? "createDate" : "startTimestamp")).reversed());
+        Set<String> seen = new LinkedHashSet<>();
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject r : mine) {
-            JsonObject entity = Store.find(entities, entityKey, r.get(recordKey).getAsString());
-            if (entity != null) {
+            JsonObject entity = Store.find(entities, key, r.get(key).getAsString());
+            if (entity != null && seen.add(r.get(key).getAsString())) {
                 JsonObject o = entity.deepCopy();
+                o.remove("categoryList");
                 if (r.has("enrollStatus")) {
                     o.add("enrollStatus", r.get("enrollStatus"));
+                }
+                if (r.has("historyStatus")) {
+                    o.add("examStatus", r.get("historyStatus"));
                 }
                 found.add(o);
             }
@@ -535,6 +562,11 @@ final class MineEndpoints {
     /** 0 I do not follow the user, 1 I follow, 2 we follow each other. */
     private static int attentionStatus(int me, int uid) {
         return !follows(me, uid) ? 0 : follows(uid, me) ? 2 : 1;
+    }
+
+    /** How many praised the user. */
+    static int zanTotal(int userId) {
+        return zansOf("P", userId).size();
     }
 
     private static List<JsonObject> zansOf(String targetType, int targetId) {

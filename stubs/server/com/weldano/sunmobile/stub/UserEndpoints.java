@@ -71,6 +71,7 @@ final class UserEndpoints {
         }
         JsonObject userEntity = user.deepCopy();
         userEntity.remove("password");
+        userEntity.addProperty("zanTotal", MineEndpoints.zanTotal(user.get("userId").getAsInt()));
         JsonObject reply = Endpoint.ok();
         reply.addProperty("token", Store.newToken(user.get("userId").getAsInt()));
         reply.add("userEntity", userEntity);

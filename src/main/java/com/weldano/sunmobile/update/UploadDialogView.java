@@ -244,6 +244,9 @@ public class UploadDialogView {
                 @Override
                 public void onError(Exception e) {
                     ToastUtil.showToast(context, R.string.app_updater_finish);
+                    // Back to the buttons: the dialog cannot be cancelled, so the user retries or leaves.
+                    llPopupView.setVisibility(View.VISIBLE);
+                    llUpdateView.setVisibility(View.INVISIBLE);
                     stop();
                 }
             });
