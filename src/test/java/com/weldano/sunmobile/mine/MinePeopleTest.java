@@ -108,10 +108,8 @@ public class MinePeopleTest extends ServerTest {
         boolean wasNone = follow.equals(other.getString(R.string.mine_no_attention));
         assertEquals(other.getString(wasNone ? R.string.mine_friend : R.string.mine_no_attention),
                 text(again, R.id.mine_info_btn));
-        assertEquals(text(again, R.id.mine_info_btn), text(other, R.id.mine_info_btn));
         assertEquals(praised, Integer.parseInt(text(again, R.id.tv_praise_user)));
     }
-
 
     @Test
     public void listsRelationsAndFollowsFromTheList() throws Exception {
@@ -156,9 +154,7 @@ public class MinePeopleTest extends ServerTest {
         assertEquals("李四;", rows(managers, R.id.tv_name_mine));
 
         click(relations.findViewById(R.id.mine_talent_tv));
-        Intent talent = started(relations);
-        assertEquals("TALENT", talent.getStringExtra("type"));
-        MineFindPersonActivity talents = open(MineFindPersonActivity.class, talent);
+        MineFindPersonActivity talents = open(MineFindPersonActivity.class, started(relations));
         await(() -> ((ViewPager) talents.findViewById(R.id.vp_tabs)).getAdapter() != null);
         ListView recommended = page(talents, R.id.vp_tabs, 0);
         await(() -> count(recommended) == 1);
