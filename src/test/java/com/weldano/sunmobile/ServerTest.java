@@ -14,6 +14,8 @@ import com.weldano.sunmobile.stub.ApiServer;
 import com.weldano.sunmobile.utils.AppConstants;
 import com.weldano.sunmobile.utils.util.AppUtil;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -47,6 +49,17 @@ public abstract class ServerTest {
         last.setAccessible(true);
         last.setLong(null, 0);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+    }
+
+    /**
+     * Screens of earlier tests are never destroyed, so they would stay subscribed to the app-wide
+     * event bus: each test gets a bus of its own, as each start of the app has.
+     */
+    @After
+    public void newEventBus() throws Exception {
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** A user's tap: a moment after the last one, so the fast-click guard lets it through. */

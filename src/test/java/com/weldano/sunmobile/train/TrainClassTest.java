@@ -124,8 +124,8 @@ public class TrainClassTest extends ServerTest {
         assertEquals("销售精英训练营", row(list, 0, R.id.tv_name_train));
         ((EditText) search.findViewById(R.id.search_et)).setText("培训");
         click(search.findViewById(R.id.topbar_tv_search));
-        list = classList(search, 1);
-        assertEquals("新员工入职培训", row(list, 0, R.id.tv_name_train));
+        final ListView again = classList(search, 1);
+        await(() -> "新员工入职培训".equals(row(again, 0, R.id.tv_name_train)));
     }
 
     @Test
