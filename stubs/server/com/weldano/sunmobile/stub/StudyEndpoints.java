@@ -19,7 +19,9 @@ import java.util.function.Predicate;
  * home new/hot lists, course detail with its resources and tests, resource attendance and study
  * periods ("studyrecords"), view counts and the schoolmate shares ("shares").
  * Courses carry, besides the CourseEntity fields, projectId, catalogId, required, recommend,
- * preModuleId and afterModuleId; resources ("courseres") carry their courseId.
+ * preModuleId and afterModuleId; resources ("courseres") carry their courseId. Courses go out as
+ * the user sees them: praise ("zans", type C, added to the stored zanTotal), comments
+ * ("comments"), the user's collect ("collects"), share and note ("notes") are read from the store.
  */
 final class StudyEndpoints {
 
@@ -57,6 +59,7 @@ final class StudyEndpoints {
             return Endpoint.fail(1, "课程类型错误");
         }
         courses.removeIf(c -> !inProject(c, projectId) || !str(c, "courseName").contains(search));
+        asSeenBy(courses, req);
         JsonObject reply = Endpoint.ok();
         reply.add("courseList", page(courses, req));
         return reply;
@@ -91,6 +94,7 @@ final class StudyEndpoints {
                 && (searching ? str(c, "courseName").contains(search) && (catalogId == 0 || intOf(c, "catalogId") == catalogId)
                 : intOf(c, "catalogId") == catalogId));
         courses.sort(newestFirst());
+        asSeenBy(courses, req);
         JsonObject reply = Endpoint.ok();
         JsonArray catalogList = new JsonArray();
         if (intParam(req, "page", 1) <= 1) {
@@ -112,25 +116,21 @@ final class StudyEndpoints {
         } else {
             return Endpoint.fail(1, "课程类型错误");
         }
+        asSeenBy(courses, req);
         JsonObject reply = Endpoint.ok();
         reply.add("catalogList", new JsonArray());
         reply.add("courseList", page(courses, req));
         return reply;
     }
 
-    /** The course with the user's share state, its resources and its pre- and after-tests. */
+    /** The course as the user sees it, its resources and its pre- and after-tests. */
     private static Object courseDetail(Request req) {
         JsonObject stored = Store.find("courses", "courseId", req.param("courseId"));
         if (stored == null) {
             return Endpoint.fail(1, "课程不存在");
         }
-        JsonObject course = stored.deepCopy();
-        int userId = req.user.get("userId").getAsInt();
+        JsonObject course = seenBy(stored, req.user.get("userId").getAsInt());
         int courseId = intOf(course, "courseId");
-        List<JsonObject> shares = select("shares", s -> intOf(s, "userId") == userId
-                && "C".equals(str(s, "shareType")) && intOf(s, "targetId") == courseId);
-        course.addProperty("alreadyShare", shares.isEmpty() ? 0 : 1);
-        course.addProperty("shareId", shares.isEmpty() ? 0 : intOf(shares.get(0), "shareId"));
         JsonArray resources = new JsonArray();
         select("courseres", r -> intOf(r, "courseId") == courseId).forEach(resources::add);
         JsonObject reply = Endpoint.ok();
@@ -139,6 +139,46 @@ final class StudyEndpoints {
         reply.add("preCourseEntity", exam(intOf(course, "preModuleId")));
         reply.add("afterCourseEntity", exam(intOf(course, "afterModuleId")));
         return reply;
+    }
+
+    private static void asSeenBy(List<JsonObject> courses, Request req) {
+        int userId = req.user.get("userId").getAsInt();
+        courses.replaceAll(c -> seenBy(c, userId));
+    }
+
+    /** A copy of the course with its praise and comment counts and the user's praise, collect, share and note. */
+    private static JsonObject seenBy(JsonObject stored, int userId) {
+        JsonObject course = stored.deepCopy();
+        int courseId = intOf(course, "courseId");
+        List<JsonObject> zans = about("zans", "targetType", "C", courseId);
+        JsonObject zan = of(zans, userId);
+        course.addProperty("zanTotal", intOf(stored, "zanTotal") + zans.size());
+        course.addProperty("alreadyZan", zan == null ? 0 : 1);
+        course.addProperty("zanId", zan == null ? 0 : intOf(zan, "zanId"));
+        List<JsonObject> comments = about("comments", "targetType", "C", courseId);
+        comments.removeIf(c -> intOf(c, "rootId") != 0);
+        course.addProperty("commentTotal", comments.size());
+        JsonObject collect = of(about("collects", "targetType", "C", courseId), userId);
+        course.addProperty("alreadyCollect", collect == null ? 0 : 1);
+        course.addProperty("collectId", collect == null ? 0 : intOf(collect, "collectId"));
+        JsonObject share = of(about("shares", "shareType", "C", courseId), userId);
+        course.addProperty("alreadyShare", share == null ? 0 : 1);
+        course.addProperty("shareId", share == null ? 0 : intOf(share, "shareId"));
+        JsonObject note = of(about("notes", "noteType", "COURSE", courseId), userId);
+        if (note != null) {
+            course.add("noteEntity", note);
+        }
+        return course;
+    }
+
+    /** The objects of the collection about the target (its type in typeField, its id in targetId). */
+    private static List<JsonObject> about(String collection, String typeField, String type, int targetId) {
+        return select(collection, o -> type.equals(str(o, typeField)) && intOf(o, "targetId") == targetId);
+    }
+
+    /** The first of the objects made by the user, or null. */
+    private static JsonObject of(List<JsonObject> objects, int userId) {
+        return objects.stream().filter(o -> intOf(o, "userId") == userId).findFirst().orElse(null);
     }
 
     private static JsonObject exam(int moduleId) {
@@ -167,6 +207,7 @@ final class StudyEndpoints {
         record.addProperty("moduleId", intParam(req, "moduleId", 0));
         record.addProperty("actAttId", intParam(req, "actAttId", 0));
         record.addProperty("startTimestamp", now);
+        record.addProperty("createDate", now);
         Store.list("studyrecords").add(record);
         JsonObject reply = Endpoint.ok();
         reply.addProperty("startTimestamp", now);

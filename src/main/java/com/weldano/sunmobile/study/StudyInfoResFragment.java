@@ -146,6 +146,10 @@ public class StudyInfoResFragment extends BaseFragment implements AdapterView.On
 
         mStudyInfoList = new ArrayList<>();
         mVideoResList = new ArrayList<>();
+        // A course handed over before the page was shown is listed now.
+        if (mCourseEntity != null) {
+            updateListView();
+        }
     }
 
     @Override
@@ -155,7 +159,7 @@ public class StudyInfoResFragment extends BaseFragment implements AdapterView.On
 
     /**
      * Course mode. Either exam entity may be null, which hides that section. courseEntity must not
-     * be null, since its ids are read at once.
+     * be null, since its ids are read at once. Before the page is shown it is only kept.
      */
     public void setStudyResExamShow(CourseEntity courseEntity,List<CourseResEntity> studyResourceEntity, CourseExamEntity mCoursePREntity, CourseExamEntity mCourseAFEntity) {
         this.mCourseEntity=courseEntity;
@@ -166,7 +170,9 @@ public class StudyInfoResFragment extends BaseFragment implements AdapterView.On
         actAttId = mCourseEntity.getActAttId();
         mIsCourse = true;
 
-        updateListView();
+        if (mStudyInfoList != null) {
+            updateListView();
+        }
     }
 
     /**

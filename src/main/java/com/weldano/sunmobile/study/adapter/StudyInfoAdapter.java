@@ -14,7 +14,8 @@ import com.weldano.sunmobile.utils.log.MyLog;
 import java.util.List;
 
 /**
- * Page 0 shows the course resources and page 1 shows the description.
+ * Page 0 shows the course resources and page 1 shows the description. Data set before a page
+ * exists is kept and handed to the page when it is made.
  */
 public class StudyInfoAdapter extends FragmentPagerAdapter {
 
@@ -23,6 +24,12 @@ public class StudyInfoAdapter extends FragmentPagerAdapter {
     private StudyInfoDescFragment mStudyInfoDescFragment;
 
     private boolean isDownload = false;
+
+    private CourseEntity mCourse;
+    private List<CourseResEntity> mResList;
+    private CourseExamEntity mPreExam;
+    private CourseExamEntity mAfterExam;
+    private CourseEntity mDescCourse;
 
     public StudyInfoAdapter(FragmentManager fm, String[] tabTitle, boolean isDownload) {
         super(fm);
@@ -42,6 +49,9 @@ public class StudyInfoAdapter extends FragmentPagerAdapter {
                         // isDownload is passed only when the resource fragment is first created.
                         // It is fixed for the life of that instance.
                         mStudyInfoResFragment = StudyInfoResFragment.newInstance(isDownload);
+                        if (mCourse != null) {
+                            mStudyInfoResFragment.setStudyResExamShow(mCourse, mResList, mPreExam, mAfterExam);
+                        }
                     }
                     ft = mStudyInfoResFragment;
                     break;
@@ -49,6 +59,7 @@ public class StudyInfoAdapter extends FragmentPagerAdapter {
                 case 1:
                     if (mStudyInfoDescFragment == null) {
                         mStudyInfoDescFragment = new StudyInfoDescFragment();
+                        mStudyInfoDescFragment.setCourseDetailEntity(mDescCourse);
                     }
                     ft = mStudyInfoDescFragment;
                     break;
@@ -72,14 +83,17 @@ public class StudyInfoAdapter extends FragmentPagerAdapter {
     }
 
     public void setCourseResEntity(CourseEntity courseEntity, List<CourseResEntity> studyResourceEntity, CourseExamEntity mCoursePREntity, CourseExamEntity mCourseAFEntity) {
-        // Data sent before getItem has created the resource fragment is dropped, not queued.
+        mCourse = courseEntity;
+        mResList = studyResourceEntity;
+        mPreExam = mCoursePREntity;
+        mAfterExam = mCourseAFEntity;
         if (mStudyInfoResFragment != null) {
             mStudyInfoResFragment.setStudyResExamShow(courseEntity, studyResourceEntity, mCoursePREntity, mCourseAFEntity);
         }
     }
 
     public void setCourseDescEntity(CourseEntity courseDetailEntity) {
-        // Like the resource setter, this is dropped until page 1 has been created.
+        mDescCourse = courseDetailEntity;
         if (mStudyInfoDescFragment != null) {
             mStudyInfoDescFragment.setCourseDetailEntity(courseDetailEntity);
         }
