@@ -67,6 +67,9 @@ public class StudyResTest extends StudyScreens {
                 {"8", "StudyResWebActivity", "AUDIO", api + "resources/audio/welcome.mp3"},
                 {"9", "StudyResWebActivity", "IMAGE", api + "resources/img/cover_green.bmp"},
                 {"11", "StudyResWebActivity", "SCORM", api + "resources/scorm/index.html"}};
+        click(course.findViewById(R.id.study_iv_play)); // the cover's play button opens the first resource
+        await(() -> shadowOf(course).peekNextStartedActivity() != null);
+        assertEquals("HTML", next(course, StudyResWebActivity.class).getStringExtra("urlType"));
         for (String[] e : expected) {
             Intent next = open(course, Integer.parseInt(e[0]));
             assertEquals(e[1], next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
