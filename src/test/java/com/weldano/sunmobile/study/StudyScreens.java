@@ -28,6 +28,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
+import java.util.stream.StreamSupport;
 
 /** Base of the study and schoolmate tests: logs zhangsan in and reads the screens. */
 public abstract class StudyScreens extends ServerTest {
@@ -113,14 +115,8 @@ public abstract class StudyScreens extends ServerTest {
 
     /** The stored objects of the collection about the course (userId 0: anyone's). */
     static List<JsonObject> about(String collection, String typeField, String type, int courseId, int userId) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : Store.list(collection)) {
-            JsonObject o = e.getAsJsonObject();
-            if ((userId == 0 || o.get("userId").getAsInt() == userId) && type.equals(o.get(typeField).getAsString())
-                    && o.get("targetId").getAsInt() == courseId) {
-                out.add(o);
-            }
-        }
-        return out;
+        return StreamSupport.stream(Store.list(collection).spliterator(), false).map(JsonElement::getAsJsonObject)
+                .filter(o -> (userId == 0 || o.get("userId").getAsInt() == userId) && type.equals(o.get(typeField).getAsString())
+                        && o.get("targetId").getAsInt() == courseId).collect(Collectors.toList());
     }
 }
