@@ -1,6 +1,7 @@
 package com.weldano.sunmobile.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import com.weldano.sunmobile.utils.widget.convenientbanner.ConvenientBanner;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -85,6 +88,20 @@ public class HomeFragmentTest extends ServerTest {
         assertTrue(shown() instanceof MineFragment);
         click(menu.findViewById(R.id.rb_menu_home));
         assertTrue(shown() instanceof HomeFragment);
+    }
+
+    @Test
+    public void pushOpensTheMessageCentreAndBackAsksBeforeLeaving() throws Exception {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainMenuActivity.class).putExtra("push", true);
+        menu = Robolectric.buildActivity(MainMenuActivity.class, push).setup().get();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next.getComponent() == null) { // the storage permission request
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(PushMessageCenterActivity.class.getName(), next.getComponent().getClassName());
+        menu.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(menu.getString(R.string.app_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(menu.isFinishing());
     }
 
     @Test

@@ -135,6 +135,10 @@ public class PublicCommentActivityTest extends ServerTest {
         String mine = "要删的评论" + System.nanoTime();
         send(mine);
         await(() -> find(mine) == 0);
+        // an avatar opens that person's page: one's own info here
+        click(row(mine).findViewById(R.id.civ_head_img));
+        assertEquals(com.weldano.sunmobile.mine.MineInfoActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         click(row(mine).findViewById(R.id.iv_delete_comment));
         confirmPopup();
         await(() -> find(mine) < 0);
