@@ -440,7 +440,8 @@ public class HomeFragment extends BaseFragmentWithList{
                     }
                 }
                 //获取最新用户信息
-                if(data.getUserEntity()!=null&&data.getUserEntity().getUserId()!=0){
+                // no user any more (logged out while the reply was on its way): nothing to refresh or save
+                if(data.getUserEntity()!=null&&data.getUserEntity().getUserId()!=0&&AppConstants.loginUserEntity!=null){
                     if(StrUtil.isEmpty(data.getUserEntity().getDepartmentName())){
                         data.getUserEntity().setDepartmentName(AppConstants.loginUserEntity.getDepartmentName());
                     }

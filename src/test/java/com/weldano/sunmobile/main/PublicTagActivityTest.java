@@ -10,10 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.weldano.sunmobile.R;
-import com.weldano.sunmobile.ServerTest;
 import com.weldano.sunmobile.model.app.study.CourseEntity;
 import com.weldano.sunmobile.share.ShareActivity;
 import com.weldano.sunmobile.study.StudyInfoActivity;
@@ -21,12 +19,10 @@ import com.weldano.sunmobile.utils.AppConstants;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-/** Collecting a course then tagging it (collect popup, PublicTagActivity), and sharing it with schoolmates (share popup). */
-public class PublicTagActivityTest extends ServerTest {
+/** Collecting a course then tagging it (collect popup, PublicTagActivity); the share popup's length rule. */
+public class PublicTagActivityTest extends MainTestBase {
 
     private StudyInfoActivity course;
 
@@ -36,17 +32,23 @@ public class PublicTagActivityTest extends ServerTest {
         loginAs("zhangsan", "123456");
         CourseEntity entity = new CourseEntity();
         entity.setCourseId(1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyInfoActivity.class).putExtra("Course", entity);
-        course = Robolectric.buildActivity(StudyInfoActivity.class, intent).setup().get();
-        await(() -> "新员工入职指南".equals(((TextView) course.findViewById(R.id.study_tv_title)).getText().toString()));
+        course = open(StudyInfoActivity.class, intent(StudyInfoActivity.class).putExtra("Course", entity));
+        await(() -> "新员工入职指南".equals(text(course, R.id.study_tv_title)));
     }
 
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+    /** Opens the tag screen and waits for the user's tags. */
+    private static PublicTagActivity tags(Intent intent) throws Exception {
+        PublicTagActivity screen = open(PublicTagActivity.class, intent);
+        await(() -> list(screen).getAdapter().getCount() > 0);
+        return screen;
+    }
+
+    private static ListView list(PublicTagActivity screen) {
+        return (ListView) screen.findViewById(R.id.lv_tag);
     }
 
     @Test
@@ -58,68 +60,40 @@ public class PublicTagActivityTest extends ServerTest {
             click(course.findViewById(R.id.topbar_tv_right2));
             await(() -> popup() != before);
         }
-        click(popup().getContentView().findViewById(R.id.tv_sure_dialog));
-        Intent open = shadowOf(course).getNextStartedActivity();
-        assertEquals(PublicTagActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = tap(popup().getContentView().findViewById(R.id.tv_sure_dialog));
         assertTrue(open.getIntExtra(AppConstants.ACTIVITY_ID, 0) > 0);
 
-        PublicTagActivity tags = Robolectric.buildActivity(PublicTagActivity.class, open).setup().get();
-        ListView list = (ListView) tags.findViewById(R.id.lv_tag);
-        await(() -> list.getAdapter().getCount() > 0);
-        EditText name = (EditText) tags.findViewById(R.id.et_tag_name);
+        PublicTagActivity screen = tags(open);
+        ListView list = list(screen);
+        EditText name = (EditText) screen.findViewById(R.id.et_tag_name);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertEquals(list.getAdapter().getItem(0), name.getText().toString());
-
         name.setText(" ");
-        click(tags.findViewById(R.id.topbar_tv_right1));
-        assertEquals(tags.getString(R.string.hint_tag_null), toast());
-        assertFalse(tags.isFinishing());
+        click(screen.findViewById(R.id.topbar_tv_right1));
+        assertEquals(screen.getString(R.string.hint_tag_null), toast());
+        assertFalse(screen.isFinishing());
 
         String tag = "标签" + System.nanoTime() % 100000;
         name.setText(tag);
-        click(tags.findViewById(R.id.topbar_tv_right1));
-        await(tags::isFinishing);
-        assertEquals(tags.getString(R.string.hint_tag_success), toast());
-
-        // the new tag is among the user's tags next time
-        PublicTagActivity again = Robolectric.buildActivity(PublicTagActivity.class, open).setup().get();
-        ListView list2 = (ListView) again.findViewById(R.id.lv_tag);
-        await(() -> list2.getAdapter().getCount() > 0);
-        boolean found = false;
-        for (int i = 0; i < list2.getAdapter().getCount(); i++) {
-            found |= tag.equals(list2.getAdapter().getItem(i));
-        }
-        assertTrue(found);
+        click(screen.findViewById(R.id.topbar_tv_right1));
+        await(screen::isFinishing);
+        assertEquals(screen.getString(R.string.hint_tag_success), toast());
+        ListView again = list(tags(open)); // the new tag is among the user's tags next time
+        assertEquals(tag, again.getAdapter().getItem(again.getAdapter().getCount() - 1));
     }
 
-    /** Opens the share board from the course and taps its "schoolmates" button. */
-    private void shareWithSchoolmates() throws Exception {
-        click(course.findViewById(R.id.topbar_tv_right1));
-        Intent board = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), board.getComponent().getClassName());
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, board).setup().get();
-        click(share.findViewById(R.id.btn_share_class));
-    }
-
+    /** Sharing with schoolmates itself is in study's tests; here the popup's rule: at most 20 characters. */
     @Test
-    public void shareACourseWithSchoolmatesAndTakeItBack() throws Exception {
-        PopupWindow before = popup();
-        shareWithSchoolmates();
-        assertTrue(popup() != before && popup().isShowing());
+    public void shareTextLongerThan20IsRefused() throws Exception {
+        Intent board = tap(course.findViewById(R.id.topbar_tv_right1));
+        assertEquals(ShareActivity.class.getName(), name(board));
+        click(open(ShareActivity.class, board).findViewById(R.id.btn_share_class));
         View content = popup().getContentView();
-        EditText words = (EditText) content.findViewById(R.id.et_content_dialog);
-        words.setText("这门课很好这门课很好这门课很好这门课很好多"); // 21 characters: refused
+        ((EditText) content.findViewById(R.id.et_content_dialog)).setText("这门课很好这门课很好这门课很好这门课很好多");
         click(content.findViewById(R.id.tv_sure_dialog));
         assertEquals(course.getString(R.string.dialog_collect_share_length), toast());
         assertTrue(popup().isShowing());
-
-        words.setText("推荐给大家");
-        click(content.findViewById(R.id.tv_sure_dialog));
-        await(() -> course.getString(R.string.hint_share_already).equals(toast()));
+        click(content.findViewById(R.id.tv_cancel_dialog));
         assertFalse(popup().isShowing());
-
-        // now shared: the same button takes the share back on the server
-        shareWithSchoolmates();
-        await(() -> course.getString(R.string.hint_share_cancel).equals(toast()));
     }
 }
