@@ -10,6 +10,7 @@ import com.weldano.sunmobile.core.IActionCallbackListener;
 import com.weldano.sunmobile.core.app.AppActionImpl;
 import com.weldano.sunmobile.model.app.ProjectEntity;
 import com.weldano.sunmobile.model.app.UserEntity;
+import com.weldano.sunmobile.okhttp.OkHttpUtils;
 import com.weldano.sunmobile.stub.ApiServer;
 import com.weldano.sunmobile.utils.AppConstants;
 import com.weldano.sunmobile.utils.util.AppUtil;
@@ -53,10 +54,12 @@ public abstract class ServerTest {
 
     /**
      * Screens of earlier tests are never destroyed, so they would stay subscribed to the app-wide
-     * event bus: each test gets a bus of its own, as each start of the app has.
+     * event bus, and replies still on their way would reach the next test: each test ends its
+     * requests and leaves a bus of its own to the next, as each start of the app has.
      */
     @After
-    public void newEventBus() throws Exception {
+    public void endOfRun() throws Exception {
+        OkHttpUtils.getInstance().getOkHttpClient().dispatcher().cancelAll();
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

@@ -69,8 +69,9 @@ public class ExamineSurveyTest extends ServerTest {
         settle();
         assertEquals("已提交", status(list, 1));
         // the review shows each option's share of the answers
+        await(() -> "100%".equals(((TextView) ((ListView) page(answer, 0).findViewById(R.id.examine_lv_option))
+                .getChildAt(1).findViewById(R.id.examine_tv_progress)).getText().toString()));
         ListView options = page(answer, 0).findViewById(R.id.examine_lv_option);
-        await(() -> "100%".equals(((TextView) options.getChildAt(1).findViewById(R.id.examine_tv_progress)).getText().toString()));
         assertTrue(options.getChildAt(1).findViewById(R.id.examine_iv_option).isSelected());
 
         // opened again, the questionnaire is only shown

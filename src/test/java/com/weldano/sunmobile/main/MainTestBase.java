@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import com.weldano.sunmobile.R;
 import com.weldano.sunmobile.ServerTest;
-import com.weldano.sunmobile.okhttp.OkHttpUtils;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -23,11 +21,6 @@ import java.time.Duration;
 abstract class MainTestBase extends ServerTest {
 
     /** Requests still on their way belong to this test's screens: they must not answer into the next test. */
-    @After
-    public void cancelRequests() {
-        OkHttpUtils.getInstance().getOkHttpClient().dispatcher().cancelAll();
-    }
-
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
