@@ -453,13 +453,40 @@ final class GroupEndpoints {
         reply.addProperty("isAuthor", i(topic, "userId") == me ? 1 : 0);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject c : comments(i(topic, "topicId"))) {
-            JsonObject row = c.deepCopy();
-            if (!row.has("userEntity")) {
-                row.add("userEntity", userEntity(i(c, "userId")));
-            }
-            rows.add(row);
+            rows.add(commentRow(c, me));
         }
         reply.add("commentList", page(req, rows));
         return reply;
+    }
+
+    /** A topic comment as the app's CommentEntity: praise ("T_M"), its replies and their first two. */
+    private static JsonObject commentRow(JsonObject c, int me) {
+        int id = i(c, "commentId");
+        JsonObject row = new JsonObject();
+        for (String f : new String[]{"commentId", "content", "createDate"}) {
+            row.add(f, c.get(f));
+        }
+        row.add("userEntity", userEntity(i(c, "userId")));
+        List<JsonObject> zans = where("zans", z -> "T_M".equals(s(z, "targetType")) && i(z, "targetId") == id);
+        row.addProperty("zanTotal", zans.size());
+        row.addProperty("alreadyZan", zans.stream().anyMatch(z -> i(z, "userId") == me) ? 1 : 0);
+        List<JsonObject> replies = where("comments", r -> i(r, "rootId") == id);
+        row.addProperty("replyTotal", replies.size());
+        JsonArray replyRows = new JsonArray();
+        for (JsonObject r : replies.subList(0, Math.min(2, replies.size()))) {
+            JsonObject o = new JsonObject();
+            o.add("replyId", r.get("commentId"));
+            o.add("replyUserId", r.get("userId"));
+            o.add("replyUserName", userEntity(i(r, "userId")).get("userName"));
+            o.add("beReplyUserId", r.get("parentUserId"));
+            JsonObject parent = userEntity(i(r, "parentUserId"));
+            o.add("beReplyUserName", parent == null ? null : parent.get("userName"));
+            o.add("replyContent", r.get("content"));
+            o.addProperty("isAuthor", i(r, "userId") == me ? 1 : 0);
+            o.add("createDate", r.get("createDate"));
+            replyRows.add(o);
+        }
+        row.add("replyList", replyRows);
+        return row;
     }
 }
