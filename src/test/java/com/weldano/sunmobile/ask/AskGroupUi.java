@@ -200,7 +200,7 @@ public abstract class AskGroupUi extends ServerTest {
     /** The next screen the activity started (permission requests skipped), or null. */
     public static Intent started(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        while (intent != null && intent.getComponent() == null) {
+        while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
             intent = shadowOf(from).getNextStartedActivity();
         }
         return intent;

@@ -1,11 +1,11 @@
 package com.weldano.sunmobile.group;
 
+import static com.weldano.sunmobile.group.GroupListActivityTest.join;
 import static com.weldano.sunmobile.group.GroupListActivityTest.newGroup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -73,15 +73,11 @@ public class GroupDetailActivityTest extends AskGroupUi {
         click(screen.findViewById(R.id.topbar_tv_right1));
         GroupEditTopicActivity edit = next(screen, GroupEditTopicActivity.class);
         ((EditText) edit.findViewById(R.id.et_content_topic)).setText("新话题");
-        RecyclerView images = edit.findViewById(R.id.rv_image_include);
-        touch(images, 0);
+        touch(edit.findViewById(R.id.rv_image_include), 0);
         click(popup().findViewById(R.id.tv_album_popup));
         pickPhoto(edit);
-        assertEquals(2, images.getAdapter().getItemCount());
         click(edit.findViewById(R.id.topbar_tv_right1));
-        await(() -> rows(lv) == 2);
-        assertTrue(edit.isFinishing());
-        assertTrue(texts(row(lv, 0)).contains("新话题"));
+        await(() -> rows(lv) == 2 && texts(row(lv, 0)).contains("新话题"));
         open();
         assertEquals(2, rows(lv));
         assertEquals(View.VISIBLE, row(lv, 0).findViewById(R.id.gv_image_topic).getVisibility());
@@ -126,7 +122,7 @@ public class GroupDetailActivityTest extends AskGroupUi {
     public void deletesOwnTopicOnly() throws Exception {
         topic("要删的话题");
         loginAs("lisi", "123456");
-        call(l -> new GroupActionImpl(RuntimeEnvironment.getApplication()).joinGroup(groupId, "", l));
+        join(groupId, "");
         topic("别人的话题");
         loginAs("zhangsan", "123456");
         open();

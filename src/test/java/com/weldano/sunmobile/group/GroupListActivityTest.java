@@ -2,7 +2,11 @@ package com.weldano.sunmobile.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,6 +15,7 @@ import com.weldano.sunmobile.R;
 import com.weldano.sunmobile.ask.AskGroupUi;
 import com.weldano.sunmobile.core.group.GroupActionImpl;
 import com.weldano.sunmobile.model.api.GroupInfoApiResponse;
+import com.weldano.sunmobile.stub.Store;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
+import java.util.Base64;
 
 /** The group list: my groups, pin, leave and delete, create, discover and join, approve. */
 public class GroupListActivityTest extends AskGroupUi {
@@ -112,6 +119,12 @@ public class GroupListActivityTest extends AskGroupUi {
         open();
         GroupInfoEditActivity edit = menu(R.id.tv_popup_create, GroupInfoEditActivity.class);
         ((EditText) edit.findViewById(R.id.et_title_group)).setText("新建圈");
+        click(edit.findViewById(R.id.iv_img_group));
+        click(popup().findViewById(R.id.tv_album_popup));
+        byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+        Uri picked = Uri.parse("content://media/external/images/1");
+        shadowOf(edit.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png));
+        shadowOf(edit).receiveResult(started(edit), Activity.RESULT_OK, new Intent().setData(picked));
         click(edit.findViewById(R.id.tv_degree_group));
         click(popup().findViewById(R.id.tv_album_popup));
         click(edit.findViewById(R.id.topbar_tv_right1));
@@ -119,6 +132,7 @@ public class GroupListActivityTest extends AskGroupUi {
         assertTrue(edit.isFinishing());
         open();
         assertTrue(rowOf(lv, "新建圈|圈主|私密|") > 0);
+        assertTrue(Store.find("groups", "title", "新建圈").get("groupImg").getAsString().startsWith("resources/group/"));
     }
 
     @Test
