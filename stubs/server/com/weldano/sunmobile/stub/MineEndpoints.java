@@ -17,7 +17,7 @@ import java.util.Set;
  * The stub API server's "mine" endpoints: a user's profile, follows and fans, finding people,
  * notes, points, profile changes, favourites, feedback, password, praisers and the history lists.
  * Every answer is computed from the store: follows live in "attentions", praises in "zans",
- * favourites in "collects", notes in "notes", points in "credits", departments and posts in
+ * favourites in "collects", notes in "notes", points in the users' "creditPoint", departments and posts in
  * "departs" and "posts", experts and talents in "experts" with their tabs in "searchtypes", and
  * what a user studied, tested or enrolled in in "studyrecords", "testHistory" and "trainEnrolls"
  * (pointing into "courses", "examTests" and "trainClasses").
@@ -375,9 +375,10 @@ final class MineEndpoints {
         return reply;
     }
 
+    /** The user's points: the "creditPoint" of the user, which the mall spends. */
     private static int points(int userId) {
-        JsonObject c = Store.find("credits", "userId", String.valueOf(userId));
-        return c == null ? 0 : c.get("creditPoint").getAsInt();
+        JsonObject u = Store.find("users", "userId", String.valueOf(userId));
+        return u == null || !u.has("creditPoint") ? 0 : u.get("creditPoint").getAsInt();
     }
 
     // ---------------------------------------------------------------- my profile and account
