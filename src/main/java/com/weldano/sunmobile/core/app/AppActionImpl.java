@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.weldano.sunmobile.api.IApiCallbackListener;
 import com.weldano.sunmobile.api.app.AppApiImpl;
 import com.weldano.sunmobile.core.IActionCallbackListener;
+import com.weldano.sunmobile.core.download.DownloadTaskManager;
 import com.weldano.sunmobile.core.utils.CoreConstants;
 import com.weldano.sunmobile.model.api.AnnounceDetailApiResponse;
 import com.weldano.sunmobile.model.api.AnnounceListApiResponse;
@@ -73,6 +74,7 @@ public class AppActionImpl implements IAppAction {
                 CoreConstants.TOKEN = response.getToken();
                 SharedpreferencesUtil.write(mContext, SP_TOKEN, SP_TOKEN_NAME, response.getToken());
                 saveUserInfo(mContext, response.getUserEntity());
+                DownloadTaskManager.getImpl(response.getUserEntity().getUserId());
                 ProjectEntity project = response.getProjectEntity();
                 SharedpreferencesUtil.write(mContext, SP_USER, SP_PROJECT_NAME, new Gson().toJson(project));
                 if (project != null) {
@@ -99,6 +101,7 @@ public class AppActionImpl implements IAppAction {
             return;
         }
         CoreConstants.TOKEN = token;
+        DownloadTaskManager.getImpl(user.getUserId());
         ProjectEntity project = gson.fromJson(SharedpreferencesUtil.readString(mContext, SP_USER, SP_PROJECT_NAME), ProjectEntity.class);
         if (project != null) {
             listener.onSuccess(user, project);
