@@ -111,48 +111,18 @@ public class AppActionImpl implements IAppAction {
     }
 
     @Override
-    public void saveMonitoringTime(long inTime, long outTime, final IActionCallbackListener<ApiResponse> listener) {
-        mAppApi.saveMonitoringTime(getToken(), inTime, outTime, new IApiCallbackListener<ApiResponse>() {
-            @Override
-            public void onSuccess(ApiResponse response) {
-                listener.onSuccess(response);
-            }
-
-            @Override
-            public void onFailure(String errorCode, String errorMessage) {
-                listener.onFailure(errorCode, errorMessage);
-            }
-        });
+    public void saveMonitoringTime(long inTime, long outTime, IActionCallbackListener<ApiResponse> listener) {
+        mAppApi.saveMonitoringTime(getToken(), inTime, outTime, pass(listener));
     }
 
     @Override
-    public void register(String userAccount, String userName, String password, final IActionCallbackListener<ApiResponse> listener) {
-        mAppApi.register(userAccount, userName, password, new IApiCallbackListener<ApiResponse>() {
-            @Override
-            public void onSuccess(ApiResponse response) {
-                listener.onSuccess(response);
-            }
-
-            @Override
-            public void onFailure(String errorCode, String errorMessage) {
-                listener.onFailure(errorCode, errorMessage);
-            }
-        });
+    public void register(String userAccount, String userName, String password, IActionCallbackListener<ApiResponse> listener) {
+        mAppApi.register(userAccount, userName, password, pass(listener));
     }
 
     @Override
-    public void getNewestAPK(final IActionCallbackListener<ApkVersionApiResponse> listener) {
-        mAppApi.getNewestAPK(getToken(), new IApiCallbackListener<ApkVersionApiResponse>() {
-            @Override
-            public void onSuccess(ApkVersionApiResponse response) {
-                listener.onSuccess(response);
-            }
-
-            @Override
-            public void onFailure(String errorCode, String errorMessage) {
-                listener.onFailure(errorCode, errorMessage);
-            }
-        });
+    public void getNewestAPK(IActionCallbackListener<ApkVersionApiResponse> listener) {
+        mAppApi.getNewestAPK(getToken(), pass(listener));
     }
 
     @Override
@@ -251,6 +221,21 @@ public class AppActionImpl implements IAppAction {
     @Override
     public void getMessageList(IActionCallbackListener<MessageListApiResponse> listener) {
         mAppApi.getMessageList(getToken(), page, rp, forward(listener));
+    }
+
+    /** Hands every reply the request gets (code 0 or -2) and every failure on to the listener. */
+    private static <T> IApiCallbackListener<T> pass(final IActionCallbackListener<T> listener) {
+        return new IApiCallbackListener<T>() {
+            @Override
+            public void onSuccess(T response) {
+                listener.onSuccess(response);
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorMessage) {
+                listener.onFailure(errorCode, errorMessage);
+            }
+        };
     }
 
     /**
