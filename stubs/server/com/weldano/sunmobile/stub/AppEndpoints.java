@@ -76,6 +76,7 @@ final class AppEndpoints {
         }
         reply.add("announceList", announceList);
         List<JsonObject> courses = select("courses", c -> true);
+        StudyEndpoints.asSeenBy(courses, req);
         courses.sort(newestFirst("modifiedDate"));
         reply.add("newCourseList", toArray(courses.subList(0, Math.min(4, courses.size()))));
         courses.sort(Comparator.comparing((JsonObject c) -> intOf(c, "viewTotal")).reversed());

@@ -103,8 +103,8 @@ final class MineEndpoints {
 
     /**
      * My relations by searchType: ALL / NOTSELF every other user, CARE the ones I follow,
-     * ATTENTION / FANS the ones following me, FRIEND both ways, STRANGE neither way; filtered by
-     * searchContent (name, nickname or account) and paged.
+     * ATTENTION / FANS the ones following me, FRIEND both ways, STRANGE the ones I do not
+     * follow; filtered by searchContent (name, nickname or account) and paged.
      */
     private static Object relationList(Request req) {
         int me = id(req.user);
@@ -132,7 +132,7 @@ final class MineEndpoints {
                     keep = follow && back;
                     break;
                 case "STRANGE":
-                    keep = !follow && !back;
+                    keep = !follow;
                     break;
                 default:
                     keep = true;

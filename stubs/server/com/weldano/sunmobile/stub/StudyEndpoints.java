@@ -141,7 +141,7 @@ final class StudyEndpoints {
         return reply;
     }
 
-    private static void asSeenBy(List<JsonObject> courses, Request req) {
+    static void asSeenBy(List<JsonObject> courses, Request req) {
         int userId = req.user.get("userId").getAsInt();
         courses.replaceAll(c -> seenBy(c, userId));
     }

@@ -89,6 +89,9 @@ public class HomeFragmentTest extends MainTestBase {
         ViewGroup banner = (ViewGroup) menu.findViewById(R.id.home_bl_banner);
         assertEquals(2, ((ViewGroup) banner.getChildAt(1)).getChildCount()); // a dot a banner
         assertEquals(4, ((RecyclerView) menu.findViewById(R.id.home_lv_new_course)).getAdapter().getItemCount());
+        View newest = ((RecyclerView) menu.findViewById(R.id.home_lv_new_course)).getChildAt(0);
+        assertEquals("产品功能全解", text(newest, R.id.tv_course_name1));
+        assertEquals("0", text(newest, R.id.tv_comment_include1)); // counted from the store's comments, as its detail
         assertEquals(4, ((RecyclerView) menu.findViewById(R.id.home_lv_hot_course)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.iv_dot).getVisibility());
 

@@ -15,6 +15,7 @@ import com.weldano.sunmobile.R;
 import com.weldano.sunmobile.mine.MineOtherInfoActivity;
 import com.weldano.sunmobile.model.app.study.CatalogEntity;
 import com.weldano.sunmobile.model.app.study.CourseEntity;
+import com.weldano.sunmobile.stub.Store;
 import com.weldano.sunmobile.utils.AppConstants;
 
 import org.junit.Before;
@@ -70,6 +71,13 @@ public class SearchAllActivityTest extends MainTestBase {
         Intent person = tap(row(1).findViewById(R.id.civ_head_img));
         assertEquals(MineOtherInfoActivity.class.getName(), person.getComponent().getClassName());
         assertEquals(2, person.getIntExtra(AppConstants.ACTIVITY_ID, 0));
+
+        // "more" lists the people not followed yet: 李四, though he follows zhangsan
+        Store.list("attentions").remove(Store.find("attentions", "targetUserId", "2"));
+        Activity people = open(SearchModuleResultActivity.class, tap(row(2)));
+        settle();
+        await(() -> people.findViewById(R.id.include_loadmore_lv) != null
+                && ((ListView) people.findViewById(R.id.include_loadmore_lv)).getAdapter().getCount() == 1);
     }
 
     @Test
