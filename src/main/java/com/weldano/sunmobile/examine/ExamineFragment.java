@@ -1,5 +1,6 @@
 package com.weldano.sunmobile.examine;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -10,6 +11,7 @@ import com.weldano.sunmobile.base.ITopClickListener;
 import com.weldano.sunmobile.base.app.BaseFragmentWithTopPull;
 import com.weldano.sunmobile.examine.adapter.ExamineFragmentAdapter;
 import com.weldano.sunmobile.main.MainMenuActivity;
+import com.weldano.sunmobile.main.ProjectManagerActivity;
 import com.weldano.sunmobile.utils.AppConstants;
 import com.weldano.sunmobile.utils.eventbus.ProjectMsgEvent;
 import com.weldano.sunmobile.utils.widget.PagerSlidingTabStrip;
@@ -70,6 +72,7 @@ public class ExamineFragment extends BaseFragmentWithTopPull {
         } else {
             setTopBarTitle(R.string.evaluation);
         }
+        mTopContentView.findViewById(R.id.topbar_tv_title).setOnClickListener(this);
         String[] tabTiltle = getResources().getStringArray(R.array.examine_tab_title);
         mStudyFragmentAdapter = new ExamineFragmentAdapter(getChildFragmentManager(), tabTiltle);
         vpContext.setAdapter(mStudyFragmentAdapter);
@@ -86,7 +89,7 @@ public class ExamineFragment extends BaseFragmentWithTopPull {
 
     @Override
     public void onWidgetClick(View view) {
-
+        startActivity(new Intent(getContext(), ProjectManagerActivity.class));
     }
 
 

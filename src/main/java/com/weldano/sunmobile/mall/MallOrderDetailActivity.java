@@ -88,10 +88,10 @@ public class MallOrderDetailActivity extends BaseActivityWithTopList {
             @Override
             public void onSuccess(MallDetailApiResponse data, Object... params) {
                 mMallOrderDetail = data;
-                refreshComplete();
                 // The state must be stored before initUI, because showPayOrCancelOrder reads it.
                 mOrderState = data.getStatus();
                 initUI();
+                refreshComplete();
             }
 
             @Override

@@ -1,7 +1,6 @@
 package com.weldano.sunmobile.mine;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +12,6 @@ import butterknife.Bind;
 import com.weldano.sunmobile.R;
 import com.weldano.sunmobile.base.app.BaseActivityWithTop;
 import com.weldano.sunmobile.utils.IntentJumpUtil;
-import com.weldano.sunmobile.utils.log.MyLog;
 
 import java.util.Calendar;
 
@@ -50,13 +48,8 @@ public class MineWithAppActivity extends BaseActivityWithTop {
         // Both rows send clicks to onWidgetClick, but only the feedback row starts a screen there.
         llFunctionWith.setOnClickListener(this);
         llFeedbackWith.setOnClickListener(this);
-        // The installed package's version name.
-        String version = "";
-        try {
-            version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            MyLog.e(e);
-        }
+        // The version shown is this literal. Nothing here reads the installed package's version.
+        String version = "4.1.17";
         tvVersion.setText(getResources().getString(R.string.app_label)
                 + getResources().getString(R.string.mine_with_version, version));
     }

@@ -11,6 +11,7 @@ import com.weldano.sunmobile.autolayout.utils.AutoUtils;
 import com.weldano.sunmobile.base.ITopClickListener;
 import com.weldano.sunmobile.base.app.BaseFragmentWithTopPull;
 import com.weldano.sunmobile.main.MainMenuActivity;
+import com.weldano.sunmobile.main.ProjectManagerActivity;
 import com.weldano.sunmobile.main.SearchModuleActivity;
 import com.weldano.sunmobile.study.adapter.StudyFragmentAdapter;
 import com.weldano.sunmobile.utils.AppConstants;
@@ -21,7 +22,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Tab host for the course lists. The title follows the selected project.
+ * Tab host for the course lists. The title follows the selected project; a tap on it opens the
+ * project switch.
  */
 public class StudyFragment extends BaseFragmentWithTopPull {
 
@@ -88,6 +90,7 @@ public class StudyFragment extends BaseFragmentWithTopPull {
         } else {
             setTopBarTitle(R.string.mine_note_course);
         }
+        mTopContentView.findViewById(R.id.topbar_tv_title).setOnClickListener(this);
         String[] tabTitles = getResources().getStringArray(R.array.study_maintitle);
         mStudyFragmentAdapter = new StudyFragmentAdapter(getChildFragmentManager(), tabTitles);
 
@@ -110,6 +113,6 @@ public class StudyFragment extends BaseFragmentWithTopPull {
 
     @Override
     public void onWidgetClick(View v) {
-
+        startActivity(new Intent(getContext(), ProjectManagerActivity.class));
     }
 }

@@ -10,9 +10,12 @@ import android.widget.EditText;
 
 import com.weldano.sunmobile.R;
 import com.weldano.sunmobile.core.utils.CoreConstants;
+import com.weldano.sunmobile.stub.Store;
 import com.weldano.sunmobile.utils.AppConstants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Logging in, registering, and the way back to login when the server no longer knows the token. */
@@ -38,6 +41,19 @@ public class LoginActivityTest extends MainTestBase {
         assertEquals(MainMenuActivity.class.getName(), name(next()));
         assertEquals("张三", AppConstants.loginUserEntity.getUserName());
         assertEquals("总部学院", AppConstants.selectProjectEntity.getAppName());
+    }
+
+    @Test
+    public void appTimeIsSentAgainAfterANewLogin() throws Exception {
+        loginAs("zhangsan", "123456");
+        Robolectric.buildActivity(MainMenuActivity.class, intent(MainMenuActivity.class)).setup().pause().stop().destroy(); // logged out
+        loginAs("lisi", "123456");
+        ActivityController<MainMenuActivity> menu = Robolectric.buildActivity(MainMenuActivity.class, intent(MainMenuActivity.class)).setup();
+        int sent = Store.list("monitoring").size();
+        Thread.sleep(5100); // only stays over 5 s are kept
+        menu.pause().stop(); // the app goes to the background
+        await(() -> Store.list("monitoring").size() > sent);
+        assertEquals(2, Store.list("monitoring").get(sent).getAsJsonObject().get("userId").getAsInt());
     }
 
     @Test

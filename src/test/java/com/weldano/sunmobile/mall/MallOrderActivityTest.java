@@ -2,6 +2,7 @@ package com.weldano.sunmobile.mall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -92,6 +93,8 @@ public class MallOrderActivityTest extends MallTestBase {
         int points = credits(ZHANGSAN);
         MallOrderDetailActivity activity = detail(orderId);
         ListView lv = list(activity);
+        settle(); // the delayed empty-view check leaves the loaded detail shown
+        assertTrue(lv.isShown());
         assertEquals(str(R.string.mall_order_code, "T" + orderId), text(row(lv, 0), R.id.tv_order_num));
         assertEquals("中性笔", text(row(lv, 1), R.id.tv_goods_name));
         assertEquals("20", text(row(lv, 2), R.id.mall_tv_sunm));

@@ -97,7 +97,7 @@ public class MineSettingTest extends ServerTest {
     public void aboutAndTrackPages() {
         click(settings.findViewById(R.id.ll_set_with));
         Activity about = open(MineWithAppActivity.class, started(settings));
-        assertTrue(text(about, R.id.tv_version).endsWith("版本 1.0"));
+        assertTrue(text(about, R.id.tv_version).endsWith("版本 4.1.17"));
         click(about.findViewById(R.id.ll_feedback_with));
         assertEquals(201, started(about).getIntExtra(AppConstants.ACTIVITY_TYPE, 0));
         WebView track = open(MineTrackActivity.class).findViewById(R.id.wv_track_content);

@@ -131,7 +131,8 @@ public class StudyListsTest extends StudyScreens {
         FragmentActivity home = Robolectric.buildActivity(StudyActivity.class).setup().get();
         AdapterView<?> required = tab(home, 1);
         assertEquals(3, rows(required, R.id.study_tv_title).size());
-        Activity projects = Robolectric.buildActivity(ProjectManagerActivity.class).setup().get();
+        click(home.findViewById(R.id.topbar_tv_title));
+        Activity projects = Robolectric.buildActivity(ProjectManagerActivity.class, next(home, ProjectManagerActivity.class)).setup().get();
         AdapterView<?> grid = projects.findViewById(R.id.main_grid_view);
         await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
         grid.performItemClick(null, 2, 2);

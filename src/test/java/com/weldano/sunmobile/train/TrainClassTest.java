@@ -116,7 +116,9 @@ public class TrainClassTest extends ServerTest {
 
     @Test
     public void searchFindsClassesByName() throws Exception {
-        Intent intent = new Intent().putExtra("INTENT_SEARCH_TYPE", 3);
+        Activity classes = Robolectric.buildActivity(TrainClassListActivity.class).setup().get();
+        click(classes.findViewById(R.id.topbar_tv_right1));
+        Intent intent = shadowOf(classes).getNextStartedActivity();
         Activity search = Robolectric.buildActivity(SearchModuleActivity.class, intent).setup().get();
         ((EditText) search.findViewById(R.id.search_et)).setText("销售");
         click(search.findViewById(R.id.topbar_tv_search));

@@ -170,7 +170,7 @@ public class AppTraceTimer {
      * start
      */
     public static void startTimer() {
-        // The background listener is registered only on the first start.
+        // A new timer and background listener are made on the first start after a stop.
         if (mTraceTimer == null) {
             mTraceTimer = AppTraceTimer.newInstance(BaseApplication.CONTEXT);
 
@@ -203,6 +203,7 @@ public class AppTraceTimer {
             ((BaseApplication) BaseApplication.CONTEXT).setBackgroundListener(null);
             mTraceTimer.saveStopTime();
             mTraceTimer.saveTraceTimer();
+            mTraceTimer = null;
         }
     }
 

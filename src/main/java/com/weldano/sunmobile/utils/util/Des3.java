@@ -27,11 +27,6 @@ public class Des3 {
         return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
-    public static String decode(String encryptText) throws Exception {
-        byte[] data = getCipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(encryptText, Base64.NO_WRAP));
-        return new String(data, UTF_8);
-    }
-
     private static Cipher getCipher(int mode) throws Exception {
         SecretKey key = SecretKeyFactory.getInstance("DESede")
                 .generateSecret(new DESedeKeySpec(SECRET_KEY.getBytes(UTF_8)));
