@@ -46,7 +46,9 @@ public class LoginActivityTest extends MainTestBase {
     @Test
     public void appTimeIsSentAgainAfterANewLogin() throws Exception {
         loginAs("zhangsan", "123456");
-        Robolectric.buildActivity(MainMenuActivity.class, intent(MainMenuActivity.class)).setup().pause().stop().destroy(); // logged out
+        ActivityController<MainMenuActivity> first = Robolectric.buildActivity(MainMenuActivity.class, intent(MainMenuActivity.class)).setup();
+        await(() -> text(first.get(), R.id.home_atv_info).length() > 0); // the home has loaded
+        first.pause().stop().destroy(); // logged out
         loginAs("lisi", "123456");
         ActivityController<MainMenuActivity> menu = Robolectric.buildActivity(MainMenuActivity.class, intent(MainMenuActivity.class)).setup();
         int sent = Store.list("monitoring").size();
