@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.weldano.sunmobile.app.BaseApplication;
+import com.weldano.sunmobile.base.app.AppTraceTimer;
 import com.weldano.sunmobile.core.IActionCallbackListener;
 import com.weldano.sunmobile.core.app.AppActionImpl;
 import com.weldano.sunmobile.model.app.ProjectEntity;
@@ -42,10 +44,13 @@ public abstract class ServerTest {
 
     /**
      * Each test is a fresh start of the app, but Robolectric keeps static fields between tests and
-     * restarts the clock: the fast-click guard's last click time is cleared as a new process has it.
+     * restarts the clock: the fast-click guard's last click time and the app-time tracker are
+     * cleared as a new process has them.
      */
     @Before
     public void clearLastClick() throws Exception {
+        AppTraceTimer.mTraceTimer = null;
+        ((BaseApplication) RuntimeEnvironment.getApplication()).setBackgroundListener(null);
         java.lang.reflect.Field last = AppUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);

@@ -114,16 +114,16 @@ public class ViewUtils {
             int size = imgUrl.size();
             //判断图片显示个数
             if (size > 4) {
-                // Width fits three thumbnails plus two 2dp gaps; with wh = 100px and 2dp = 4px at
-                // density 2, that is 300 + 8 = 308px.
-                width = wh * 3 + DisplayUtil.dip2px(context, 2) * 2;
+                // Width fits three thumbnails plus two 4dp gaps; with wh = 100px and 4dp = 8px at
+                // density 2, that is 300 + 16 = 316px.
+                width = wh * 3 + DisplayUtil.dip2px(context, 4) * 2;
                 columns = 3;
             } else if (size == 1) {
                 width = wh;
                 columns = 1;
             } else {
-                // Two thumbnails plus one 2dp gap.
-                width = wh * 2 + DisplayUtil.dip2px(context, 2);
+                // Two thumbnails plus one 4dp gap, as the grid spacing below.
+                width = wh * 2 + DisplayUtil.dip2px(context, 4);
                 columns = 2;
             }
             int measure_4 = gvImages.getContext().getResources().getDimensionPixelSize(R.dimen.common_measure_4dp);

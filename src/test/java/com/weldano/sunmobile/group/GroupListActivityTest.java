@@ -1,6 +1,7 @@
 package com.weldano.sunmobile.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -166,9 +168,12 @@ public class GroupListActivityTest extends AskGroupUi {
         join(refused, "请通过");
         loginAs("zhangsan", "123456");
         open();
+        int dialogs = ShadowDialog.getShownDialogs().size();
         GroupApprovalActivity approval = menu(R.id.tv_popup_shenpi, GroupApprovalActivity.class);
         ListView pending = list(approval.getWindow().getDecorView());
         await(() -> rowOf(pending, "审批圈B") >= 0);
+        assertTrue(ShadowDialog.getShownDialogs().size() > dialogs); // 正在加载…, shown while the list loads
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         tap(pending, rowOf(pending, "审批圈A"), "同意");
         await(() -> rowOf(pending, "审批圈A") < 0);
         tap(pending, rowOf(pending, "审批圈B"), "拒绝");

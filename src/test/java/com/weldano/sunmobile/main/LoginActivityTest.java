@@ -8,15 +8,27 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.sun.net.httpserver.HttpServer;
 import com.weldano.sunmobile.R;
+import com.weldano.sunmobile.api.utils.ApiConstants;
+import com.weldano.sunmobile.base.app.AppTraceTimer;
 import com.weldano.sunmobile.core.utils.CoreConstants;
+import com.weldano.sunmobile.mine.MineSettingActivity;
+import com.weldano.sunmobile.okhttp.OkHttpUtils;
 import com.weldano.sunmobile.stub.Store;
 import com.weldano.sunmobile.utils.AppConstants;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ObjectOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 
 /** Logging in, registering, and the way back to login when the server no longer knows the token. */
 public class LoginActivityTest extends MainTestBase {
@@ -56,6 +68,53 @@ public class LoginActivityTest extends MainTestBase {
         menu.pause().stop(); // the app goes to the background
         await(() -> Store.list("monitoring").size() > sent);
         assertEquals(2, Store.list("monitoring").get(sent).getAsJsonObject().get("userId").getAsInt());
+    }
+
+    @Test
+    public void lastStayBeforeLogoutIsSentForItsUser() throws Exception {
+        loginAs("zhangsan", "123456");
+        ActivityController<MainMenuActivity> menu = Robolectric.buildActivity(MainMenuActivity.class, intent(MainMenuActivity.class)).setup();
+        await(() -> text(menu.get(), R.id.home_atv_info).length() > 0);
+        Thread.sleep(5100);
+        ActivityController<MineSettingActivity> setting = Robolectric.buildActivity(MineSettingActivity.class).setup();
+        click(setting.get().findViewById(R.id.tv_cancel_login)); // 退出登录
+        setting.pause().stop().destroy();
+        menu.pause().stop().destroy();
+        int sent = Store.list("monitoring").size();
+        loginAs("zhangsan", "123456");
+        Robolectric.buildActivity(MainMenuActivity.class, intent(MainMenuActivity.class)).setup();
+        await(() -> Store.list("monitoring").size() > sent);
+        assertEquals(1, Store.list("monitoring").get(sent).getAsJsonObject().get("userId").getAsInt());
+    }
+
+    @Test
+    public void storedStayWhoseUploadFailedIsSentLater() throws Exception {
+        int userId = loginAs("zhangsan", "123456").getUserId();
+        HashMap<Long, Long> stays = new HashMap<>();
+        stays.put(1000L, 8000L);
+        stays.put(20000L, 30000L);
+        try (ObjectOutputStream out = new ObjectOutputStream(RuntimeEnvironment.getApplication().openFileOutput("APP_TIME.obj" + userId, 0))) {
+            out.writeObject(stays);
+        }
+        int[] answered = new int[1];
+        HttpServer once = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        once.createContext("/", ex -> { // takes the first upload and refuses the next
+            byte[] body = (answered[0]++ == 0 ? "{\"code\":0}" : "{\"code\":1,\"codeDesc\":\"失败\"}").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        once.start();
+        String api = ApiConstants.API_URL;
+        ApiConstants.API_URL = "http://127.0.0.1:" + once.getAddress().getPort() + "/";
+        AppTraceTimer.startTimer();
+        await(() -> answered[0] == 2 && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        settle();
+        once.stop(0);
+        ApiConstants.API_URL = api;
+        int sent = Store.list("monitoring").size();
+        AppTraceTimer.stopTimer();
+        await(() -> Store.list("monitoring").size() > sent);
     }
 
     @Test

@@ -3,9 +3,11 @@ package com.weldano.sunmobile.study;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
@@ -17,12 +19,14 @@ import com.weldano.sunmobile.main.SearchModuleActivity;
 import com.weldano.sunmobile.main.SearchModuleResultActivity;
 import com.weldano.sunmobile.model.app.study.CatalogEntity;
 import com.weldano.sunmobile.model.app.study.CourseEntity;
+import com.weldano.sunmobile.okhttp.OkHttpUtils;
 import com.weldano.sunmobile.utils.AppConstants;
 import com.weldano.sunmobile.utils.eventbus.ProjectMsgEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -65,12 +69,18 @@ public class StudyListsTest extends StudyScreens {
 
     @Test
     public void catalogGridOpensCatalogWithSubCatalogsAndCourses() throws Exception {
-        FragmentActivity home = Robolectric.buildActivity(StudyActivity.class).setup().get();
+        ActivityController<StudyActivity> opened = Robolectric.buildActivity(StudyActivity.class).setup();
+        FragmentActivity home = opened.get();
         AdapterView<?> grid = tab(home, 3);
         assertEquals(Arrays.asList("管理技能", "产品知识"), rows(grid, R.id.study_tv_catalog_name));
         grid.performItemClick(null, 0, 0);
         Intent intent = next(home, StudyCatalogListActivity.class);
         assertFalse(intent.getBooleanExtra("isShow", false));
+        ((StudyCatalogListFragment) home.getSupportFragmentManager().findFragmentById(R.id.study_frag_main)
+                .getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_context + ":3")).onRefresh();
+        opened.pause().stop().destroy(); // back, while the catalogs reload
+        await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
 
         Activity catalog = Robolectric.buildActivity(StudyCatalogListActivity.class, intent).setup().get();
         assertEquals("管理技能", text(catalog, R.id.topbar_tv_title));

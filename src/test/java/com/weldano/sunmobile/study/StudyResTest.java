@@ -2,6 +2,8 @@ package com.weldano.sunmobile.study;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +18,13 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.weldano.sunmobile.R;
 import com.weldano.sunmobile.api.utils.ApiConstants;
 import com.weldano.sunmobile.core.download.DownloadTaskManager;
 import com.weldano.sunmobile.mine.MineDownloadActivity;
+import com.weldano.sunmobile.model.app.study.CourseEntity;
+import com.weldano.sunmobile.model.app.study.CourseResEntity;
 import com.weldano.sunmobile.player.VideoPlayerActivity;
 import com.weldano.sunmobile.stub.Store;
 
@@ -30,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.stream.StreamSupport;
 
 /** Opening a course's resources: each type in its viewer, videos from where they stopped, offline downloads. */
@@ -148,5 +154,38 @@ public class StudyResTest extends StudyScreens {
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(DownloadTaskManager.getImpl().getCourseList().isEmpty());
         assertFalse(new File(local).exists());
+    }
+
+    @Test
+    public void videoAtAFullUrlIsDownloaded() throws Exception {
+        JsonObject res = Store.find("courseres", "resId", "18");
+        String path = res.get("resPath").getAsString();
+        res.addProperty("resPath", ApiConstants.API_URL + path);
+        try {
+            TextView download = row(detail(1).get(), 10).findViewById(R.id.study_tv_res_download);
+            click(download);
+            await(() -> "已下载".equals(download.getText().toString()));
+            assertTrue(DownloadTaskManager.getImpl().deleteCourseTask(DownloadTaskManager.getImpl().getCourseList().get(0)));
+        } finally {
+            res.addProperty("resPath", path);
+        }
+    }
+
+    @Test
+    public void downloadRecordsOfUsersAndCoursesStayApart() {
+        CourseEntity course23 = new CourseEntity();
+        course23.setCourseId(23);
+        DownloadTaskManager.getImpl(1).getCourseDbId(course23);
+        CourseEntity course3 = new CourseEntity();
+        course3.setCourseId(3);
+        DownloadTaskManager manager = DownloadTaskManager.getImpl(12);
+        manager.getCourseDbId(course3);
+        assertNotEquals(course23.getDbId(), course3.getDbId());
+
+        course3.setDownloadResList(new ArrayList<CourseResEntity>());
+        assertNotNull(manager.addCourse(course3));
+        course3.getDownloadResList().add(new CourseResEntity()); // no db id, so saving it again fails
+        assertNull(manager.addCourse(course3));
+        assertNull(manager.getCourseByDBId("12_4"));
     }
 }

@@ -128,6 +128,9 @@ public class TrainClassTest extends ServerTest {
         click(search.findViewById(R.id.topbar_tv_search));
         final ListView again = classList(search, 1);
         await(() -> "新员工入职培训".equals(row(again, 0, R.id.tv_name_train)));
+        ((EditText) search.findViewById(R.id.search_et)).setText("无此班级");
+        click(search.findViewById(R.id.topbar_tv_search));
+        await(() -> again.getCount() == 0); // the earlier rows go
     }
 
     @Test

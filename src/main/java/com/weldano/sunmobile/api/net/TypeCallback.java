@@ -1,6 +1,7 @@
 package com.weldano.sunmobile.api.net;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.weldano.sunmobile.api.IApiCallbackListener;
 import com.weldano.sunmobile.model.api.ApiResponse;
 import com.weldano.sunmobile.okhttp.callback.StringCallback;
@@ -33,9 +34,14 @@ public class TypeCallback<T> extends StringCallback {
     @Override
     public void onSuccess(String s, Call call, Response response) {
         MyLog.e("Call = " + call + " Response = " + response + "    " + s);
-        // Malformed JSON makes fromJson throw JsonSyntaxException, and this method does not catch
-        // it.
-        T t = mGson.fromJson(s, mType);
+        // A body that is not JSON is reported as an error, like a failed request.
+        T t;
+        try {
+            t = mGson.fromJson(s, mType);
+        } catch (JsonParseException e) {
+            onError(call, response, e);
+            return;
+        }
         if (t != null && t instanceof ApiResponse) {
             ApiResponse res = (ApiResponse) t;
             if (res.getCode() == 0) {

@@ -39,17 +39,20 @@ public class AppTraceTimer {
 
     private HashMap<Long, Long> mHashMap;
 
+    // The user whose file the map was read from; it is written back to that file only
+    private String mUserId;
+
     private static String APP_TIME = "APP_TIME.obj";
 
     @SuppressLint("StaticFieldLeak")
     public static AppTraceTimer mTraceTimer;
 
-    // Clears the stored records after an upload succeeded
+    // Removes the record whose upload succeeded (its start time is msg.obj)
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (mHashMap != null) {
-                mHashMap.clear();
+                mHashMap.remove(msg.obj);
                 writeObjHashMap();
             }
         }
@@ -73,6 +76,7 @@ public class AppTraceTimer {
         }
 
         if (mHashMap == null) {
+            mUserId = userId;
             FileInputStream fis = null;
             ObjectInputStream ois = null;
             try {
@@ -102,16 +106,11 @@ public class AppTraceTimer {
 
     private void writeObjHashMap() {
 
-        String userId = "";
-        if (AppConstants.loginUserEntity != null) {
-            userId = AppConstants.loginUserEntity.getUserId() + "";
-        }
-
         if (mHashMap != null) {
             FileOutputStream fos = null;
             ObjectOutputStream oos = null;
             try {
-                fos = mContext.openFileOutput(APP_TIME + userId, Context.MODE_PRIVATE);
+                fos = mContext.openFileOutput(APP_TIME + mUserId, Context.MODE_PRIVATE);
                 oos = new ObjectOutputStream(fos);
                 oos.writeObject(mHashMap);
                 oos.flush();
@@ -150,8 +149,7 @@ public class AppTraceTimer {
         // Only sessions longer than 5000 ms are kept. For example, a start at 1000 and a stop at
         // 7000 gives 6000 ms, stored as 1000 -> 7000.
         if (currentTime - mCurrentTime > 5000) {
-            // A second stop without a new start reuses the same key and replaces the earlier stop
-            // time.
+            // stopTimer skips this in the background, so a stop there is not recorded twice.
             mHashMap.put(mCurrentTime, currentTime);
             writeObjHashMap();
         }
@@ -201,7 +199,10 @@ public class AppTraceTimer {
     public static void stopTimer() {
         if (mTraceTimer != null) {
             ((BaseApplication) BaseApplication.CONTEXT).setBackgroundListener(null);
-            mTraceTimer.saveStopTime();
+            // In the background the stop was recorded already, when the app went there
+            if (((BaseApplication) BaseApplication.CONTEXT).getAppCount() > 0) {
+                mTraceTimer.saveStopTime();
+            }
             mTraceTimer.saveTraceTimer();
             mTraceTimer = null;
         }
@@ -229,9 +230,7 @@ public class AppTraceTimer {
                         @Override
                         public void onSuccess(ApiResponse apiModel, Object... objects) {
                             if (mHandler != null) {
-                                // A single successful upload clears every stored entry, not just
-                                // the one sent.
-                                mHandler.sendEmptyMessage(0);
+                                mHandler.obtainMessage(0, ins).sendToTarget();
                             }
                             MyLog.a("保存在线时间上传成功");
                         }

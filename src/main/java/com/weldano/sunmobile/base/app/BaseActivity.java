@@ -83,16 +83,15 @@ public abstract class BaseActivity extends AutoLayoutActivity implements IBaseVi
     mInflater = LayoutInflater.from(this);
     initContentView();
     showContent();
+    // The show* methods pass this dialog field straight on, so it is made before initWidget and
+    // initData may show it.
+    getProgressDialog();          // 获取滚动提示框
     /**
      * 初始化内容控件
      */
     initWidget();
 
     initData();
-
-    // The show* methods pass this dialog field straight on, so they depend on this call having
-    // run.
-    getProgressDialog();          // 获取滚动提示框
 
     // Registered last, so no event is handled before the views and dialog exist.
     registerEventBus();           // 注册eventbus
@@ -524,7 +523,10 @@ public abstract class BaseActivity extends AutoLayoutActivity implements IBaseVi
    * GRANTED---授权   DENIED---拒绝
    */
   private boolean verifyPermissions(int[] grantResults) {
-    // An empty array, as when the request is interrupted, counts as all granted.
+    // An empty array, as when the request is interrupted, counts as not granted.
+    if (grantResults.length == 0) {
+      return false;
+    }
     for (int result : grantResults) {
       if (result != PackageManager.PERMISSION_GRANTED) {
         return false;
@@ -540,11 +542,11 @@ public abstract class BaseActivity extends AutoLayoutActivity implements IBaseVi
     if (requestCode == PERMISSION_REQUEST_CODE) {
       if (!verifyPermissions(grantResults)) {
         showMissingPermissionDialog();
-        // On denial, success is still reported, but only the first time for this activity
-        // instance, since isNeedCheck is never reset.
+        // On denial, the error hook runs, but only the first time for this activity instance,
+        // since isNeedCheck is never reset.
         if (isNeedCheck) {
           isNeedCheck = false;
-          onRequestPermissionsSuccess();
+          onRequestPermissionsError();
         }
       } else {
         onRequestPermissionsSuccess();

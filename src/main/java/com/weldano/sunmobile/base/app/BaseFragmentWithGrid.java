@@ -45,7 +45,9 @@ public abstract class BaseFragmentWithGrid extends BaseFragment implements ILoad
     public void refreshComplete() {
         super.refreshComplete();
         // Closes the grid's own refresh header as well as the one in the empty view.
-        mPtrFrameLayout.refreshComplete();
+        if (mPtrFrameLayout != null) {
+            mPtrFrameLayout.refreshComplete();
+        }
         notifyDataSetChanged();
     }
 

@@ -65,6 +65,9 @@ public abstract class BaseFragmentWithList extends BaseFragment implements ILoad
             showContent();
             mAdapter.notifyDataSetChanged();
         } else {
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             // 没有数据时延迟1秒显示加载状态
             if (mPtrFrameLayout != null) {
                 // postDelayed runs the runnable on the UI thread 1000 ms later; it is not

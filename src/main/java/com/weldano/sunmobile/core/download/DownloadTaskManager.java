@@ -114,16 +114,16 @@ public class DownloadTaskManager
     }
 
     public void getCourseDbId(CourseEntity courseEntity) {
-        // The id concatenates decimal user id and course id, e.g. user 12 and course 345 give
-        // "12345".
-        courseEntity.setDbId("" + mUserId + courseEntity.getCourseId());
+        // The id joins the decimal user id and course id with "_", e.g. user 12 and course 345 give
+        // "12_345".
+        courseEntity.setDbId("" + mUserId + "_" + courseEntity.getCourseId());
         courseEntity.setUserId(mUserId);
     }
 
     public void getResDbId(int courseId, CourseResEntity courseResEntity) {
-        // User, course and resource ids are concatenated, e.g. user 7, course 30, resource 5 give
-        // "7305".
-        courseResEntity.setDbId("" + mUserId + courseId + courseResEntity.getResId());
+        // User, course and resource ids are joined with "_", e.g. user 7, course 30, resource 5
+        // give "7_30_5".
+        courseResEntity.setDbId("" + mUserId + "_" + courseId + "_" + courseResEntity.getResId());
         courseResEntity.setUserId(mUserId);
     }
 
@@ -145,11 +145,13 @@ public class DownloadTaskManager
 
     public DownloadInfo getResDownloadInfo(CourseEntity courseEntity, CourseResEntity courseResEntity) {
         String path = "";
-        // Only paths starting with "resources" get the API_URL prefix; any other path leaves the
-        // lookup key empty.
+        // Paths starting with "resources" get the API_URL prefix and "http" paths are used as they
+        // are; any other path leaves the lookup key empty.
         if (courseResEntity.getResPath().startsWith("http") || courseResEntity.getResPath().startsWith("resources")) {
             if (courseResEntity.getResPath().startsWith("resources")) {
                 path = ApiConstants.API_URL + courseResEntity.getResPath();
+            } else {
+                path = courseResEntity.getResPath();
             }
         }
         return mDownload.getDownloadInfo(path);
@@ -161,6 +163,8 @@ public class DownloadTaskManager
         if (courseResEntity.getResPath().startsWith("http") || courseResEntity.getResPath().startsWith("resources")) {
             if (courseResEntity.getResPath().startsWith("resources")) {
                 path = ApiConstants.API_URL + courseResEntity.getResPath();
+            } else {
+                path = courseResEntity.getResPath();
             }
         }
         DownloadInfo downloadInfo = mDownload.getDownloadInfo(path);
@@ -190,6 +194,8 @@ public class DownloadTaskManager
         if (resPath.startsWith("http") || resPath.startsWith("resources")) {
             if (resPath.startsWith("resources")) {
                 path = ApiConstants.API_URL + resPath;
+            } else {
+                path = resPath;
             }
         }
         return mDownload.getDownloadInfo(path);
@@ -225,14 +231,16 @@ public class DownloadTaskManager
         }
         String path = "";
         List<CourseResEntity> resList = courseEntity.getDownloadResList();
-        // path is declared outside the loop, so a resource not starting with "resources" reuses
-        // the previous resource's path, or the empty string for the first one.
+        // path is declared outside the loop, so a resource starting with neither "resources" nor
+        // "http" reuses the previous resource's path, or the empty string for the first one.
         if (resList != null && resList.size() > 0) {
             for (CourseResEntity res : resList) {
                 if (res != null) {
                     if (res.getResPath().startsWith("http") || res.getResPath().startsWith("resources")) {
                         if (res.getResPath().startsWith("resources")) {
                             path = ApiConstants.API_URL + res.getResPath();
+                        } else {
+                            path = res.getResPath();
                         }
                     }
                     mDownload.removeTask(path);
@@ -257,12 +265,14 @@ public class DownloadTaskManager
             return null;
         }
         // An entry with the same db id is taken out of the cache and the new entity added back; if
-        // the save fails, null is what gets added.
+        // the save fails, nothing is added back.
         CourseEntity entity = getCourseByDBId(courseEntity.getDbId());
         if (entity != null) {
             mCourseList.remove(entity);
             entity = mDBDownloadController.addCourse(courseEntity);
-            mCourseList.add(entity);
+            if (entity != null) {
+                mCourseList.add(entity);
+            }
         } else {
             entity = mDBDownloadController.addCourse(courseEntity);
             if (entity != null) {
@@ -296,12 +306,14 @@ public class DownloadTaskManager
         getCourseDbId(courseEntity);
         for (CourseResEntity entity : videoResList) {
             if (entity.getResId() == downloadResEntity.getResId()) {
-                // Unlike the lookup methods, a path not starting with "resources" stays null here
-                // and is passed to addTask as null.
+                // Unlike the lookup methods, a path starting with neither "resources" nor "http"
+                // stays null here and is passed to addTask as null.
                 String path = null;
                 if (entity.getResPath().startsWith("http") || entity.getResPath().startsWith("resources")) {
                     if (entity.getResPath().startsWith("resources")) {
                         path = ApiConstants.API_URL + entity.getResPath();
+                    } else {
+                        path = entity.getResPath();
                     }
                 }
                 DownloadInfo downloadInfo = mDownload.addTask(path, holder.downloadListener);
@@ -342,6 +354,8 @@ public class DownloadTaskManager
         if (downloadResEntity.getResPath().startsWith("http") || downloadResEntity.getResPath().startsWith("resources")) {
             if (downloadResEntity.getResPath().startsWith("resources")) {
                 path = ApiConstants.API_URL + downloadResEntity.getResPath();
+            } else {
+                path = downloadResEntity.getResPath();
             }
         }
         mDownload.pauseTask(path);

@@ -76,8 +76,7 @@ public class StudyActionImpl implements IStudyAction {
     public void getCourseListForRead(int projectId, final IActionCallbackListener listener) {
 
         // Listener rule for every call below: onSuccess fires only for a non-null response with
-        // code 0. A null response or any other code calls neither onSuccess nor onFailure, so the
-        // caller hears nothing.
+        // code 0; a response with any other code goes to onFailure.
         mIApi.getCourseListForRead(CoreConstants.TOKEN, projectId, page, rp, new IApiCallbackListener<StudyCourseListApiResponse>() {
             @Override
             public void onSuccess(StudyCourseListApiResponse o) {
@@ -85,6 +84,8 @@ public class StudyActionImpl implements IStudyAction {
                         && o != null
                         && o.getCode() == 0) {
                     listener.onSuccess(o);
+                } else if (listener != null && o != null) {
+                    listener.onFailure(String.valueOf(o.getCode()), o.getCodeDesc());
                 }
             }
 
@@ -108,6 +109,8 @@ public class StudyActionImpl implements IStudyAction {
                         && o != null
                         && o.getCode() == 0) {
                     listener.onSuccess(o);
+                } else if (listener != null && o != null) {
+                    listener.onFailure(String.valueOf(o.getCode()), o.getCodeDesc());
                 }
             }
 
@@ -129,6 +132,8 @@ public class StudyActionImpl implements IStudyAction {
                         && o != null
                         && o.getCode() == 0) {
                     listener.onSuccess(o);
+                } else if (listener != null && o != null) {
+                    listener.onFailure(String.valueOf(o.getCode()), o.getCodeDesc());
                 }
             }
 
@@ -152,6 +157,8 @@ public class StudyActionImpl implements IStudyAction {
                         && o != null
                         && o.getCode() == 0) {
                     listener.onSuccess(o);
+                } else if (listener != null && o != null) {
+                    listener.onFailure(String.valueOf(o.getCode()), o.getCodeDesc());
                 }
             }
 
@@ -173,6 +180,8 @@ public class StudyActionImpl implements IStudyAction {
                         && o != null
                         && o.getCode() == 0) {
                     listener.onSuccess(o);
+                } else if (listener != null && o != null) {
+                    listener.onFailure(String.valueOf(o.getCode()), o.getCodeDesc());
                 }
             }
 
@@ -195,6 +204,8 @@ public class StudyActionImpl implements IStudyAction {
                         && o != null
                         && o.getCode() == 0) {
                     listener.onSuccess(o);
+                } else if (listener != null && o != null) {
+                    listener.onFailure(String.valueOf(o.getCode()), o.getCodeDesc());
                 }
             }
 
@@ -225,6 +236,8 @@ public class StudyActionImpl implements IStudyAction {
                         && o != null
                         && o.getCode() == 0) {
                     listener.onSuccess(o);
+                } else if (listener != null && o != null) {
+                    listener.onFailure(String.valueOf(o.getCode()), o.getCodeDesc());
                 }
             }
 
@@ -247,6 +260,8 @@ public class StudyActionImpl implements IStudyAction {
                         && o != null
                         && o.getCode() == 0) {
                     listener.onSuccess(o);
+                } else if (listener != null && o != null) {
+                    listener.onFailure(String.valueOf(o.getCode()), o.getCodeDesc());
                 }
             }
 
@@ -270,6 +285,8 @@ public class StudyActionImpl implements IStudyAction {
                         && o != null
                         && o.getCode() == 0) {
                     listener.onSuccess(o);
+                } else if (listener != null && o != null) {
+                    listener.onFailure(String.valueOf(o.getCode()), o.getCodeDesc());
                 }
             }
 
@@ -293,6 +310,8 @@ public class StudyActionImpl implements IStudyAction {
                         && o != null
                         && o.getCode() == 0) {
                     listener.onSuccess(o);
+                } else if (listener != null && o != null) {
+                    listener.onFailure(String.valueOf(o.getCode()), o.getCodeDesc());
                 }
             }
 
@@ -314,6 +333,8 @@ public class StudyActionImpl implements IStudyAction {
                         && o != null
                         && o.getCode() == 0) {
                     listener.onSuccess(o);
+                } else if (listener != null && o != null) {
+                    listener.onFailure(String.valueOf(o.getCode()), o.getCodeDesc());
                 }
             }
 

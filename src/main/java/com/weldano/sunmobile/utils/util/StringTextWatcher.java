@@ -44,9 +44,9 @@ public class StringTextWatcher implements TextWatcher {
             if (!TextUtils.isEmpty(mHint)) {
                 ToastUtil.showToast(mContext, mHint);
             }
-            // Removes the character before the cursor plus any selection, so the cursor must be
-            // past position 0.
-            s.delete(selectionStart - 1, selectionEnd);
+            // Removes the character before the cursor plus any selection; with the cursor at 0 or
+            // unset, the text past the limit is removed.
+            s.delete(selectionStart > 0 ? selectionStart - 1 : mLen, selectionStart > 0 ? selectionEnd : s.length());
             mEditText.setText(s);
             // After the text is reset, put the cursor at the end of the trimmed text.
             mEditText.setSelection(s.length());

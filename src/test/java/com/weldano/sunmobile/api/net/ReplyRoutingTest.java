@@ -1,12 +1,15 @@
 package com.weldano.sunmobile.api.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpServer;
 import com.weldano.sunmobile.ServerTest;
 import com.weldano.sunmobile.api.IApiCallbackListener;
 import com.weldano.sunmobile.api.utils.ApiConstants;
+import com.weldano.sunmobile.core.IActionCallbackListener;
+import com.weldano.sunmobile.core.study.StudyActionImpl;
 import com.weldano.sunmobile.model.api.ApiResponse;
 import com.weldano.sunmobile.utils.eventbus.ApiMsgEvent;
 
@@ -15,6 +18,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -37,8 +41,9 @@ public class ReplyRoutingTest extends ServerTest {
         server.createContext("/", ex -> {
             String path = ex.getRequestURI().getPath();
             String body = path.endsWith("ok") ? "{\"code\":0}"
-                    : path.endsWith("warn") ? "{\"code\":-2,\"codeDesc\":\"提示\"}"
-                    : path.endsWith("fail") ? "{\"code\":5,\"codeDesc\":\"失败\"}" : "";
+                    : path.endsWith("warn") || path.contains("courseintmgt") ? "{\"code\":-2,\"codeDesc\":\"提示\"}"
+                    : path.endsWith("fail") ? "{\"code\":5,\"codeDesc\":\"失败\"}"
+                    : path.endsWith("html") ? "<html>502 Bad Gateway</html>" : "";
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
             ex.getResponseBody().write(bytes);
@@ -96,6 +101,27 @@ public class ReplyRoutingTest extends ServerTest {
         post("empty");
         assertEquals("[failure -100 ]", calls.toString());
         assertEquals("[-100:]", events.toString());
+
+        post("html");
+        assertTrue(calls.toString(), calls.get(0).startsWith("failure com.google.gson.JsonSyntaxException"));
+        assertEquals("[-100:]", events.toString());
+    }
+
+    @Test
+    public void studyListHearsAWarningAsAFailure() throws Exception {
+        new StudyActionImpl(RuntimeEnvironment.getApplication()).getCourseListForRead(1, new IActionCallbackListener() {
+            @Override
+            public void onSuccess(Object data, Object... objects) {
+                calls.add("success");
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorMessage) {
+                calls.add("failure " + errorCode + " " + errorMessage);
+            }
+        });
+        await(() -> !calls.isEmpty());
+        assertEquals("[failure -2 提示]", calls.toString());
     }
 
     @Test
