@@ -68,6 +68,10 @@ public class MallAttentionActivity extends BaseActivityWithTopList {
 
 			@Override
 			public void onFailure(String errorCode, String errorMessage) {
+				// A failed load-more gives its page back, so the next one asks for it again.
+				if (mActionImpl.page > 1) {
+					mActionImpl.page--;
+				}
 				refreshComplete();
 			}
 		});

@@ -121,6 +121,8 @@ public class MallGoodsCommentActivity extends BaseActivityWithTop {
             ToastUtil.showToast(getApplicationContext(), R.string.hint_comment_null);
             return;
         }
+        // Submit stays off while the comment is on its way, so one comment is saved once.
+        tvCartConvert.setEnabled(false);
         MallActionImpl actionImpl = new MallActionImpl(this);
         // The rating is always sent as 5; this screen has no rating input.
         actionImpl.saveGoodsComment(mGoodsEntity.getGoodsId(), mOrderId, content, 5, isAnonymitySubmit,
@@ -144,6 +146,7 @@ public class MallGoodsCommentActivity extends BaseActivityWithTop {
             // again.
             @Override
             public void onFailure(String errorCode, String errorMessage) {
+                tvCartConvert.setEnabled(true);
             }
         });
 

@@ -120,9 +120,11 @@ public class MineInfoActivity extends BaseActivityWithTop {
     protected void onRestart() {
         super.onRestart();
 
-        // The head image is read again from the global login user on return, so a change made on
-        // another screen shows without a new request.
-        ViewUtils.setHeadImg(mCivHeadImg, AppConstants.loginUserEntity.getUserImg());
+        // On one's own profile the head image is read again from the global login user on return,
+        // so a change made on another screen shows without a new request.
+        if (mUserId == AppConstants.loginUserEntity.getUserId()) {
+            ViewUtils.setHeadImg(mCivHeadImg, AppConstants.loginUserEntity.getUserImg());
+        }
     }
 
     public void getData() {

@@ -86,8 +86,11 @@ public class MineIntegralActivity extends BaseActivityWithTopList {
 
 			@Override
 			public void onFailure(String errorCode, String errorMessage) {
-				// A failed request still ends the refreshing state. mList and the page number are
-				// left as they were.
+				// A failed request still ends the refreshing state and leaves mList as it was. A
+				// failed load-more gives its page back, so the next one asks for it again.
+				if (mActionImpl.page > 1) {
+					mActionImpl.page--;
+				}
 				refreshComplete();
 			}
 			

@@ -131,6 +131,8 @@ public class MineOtherInfoActivity extends BaseActivityWithTop {
 
             ViewUtils.setHeadImg(mCivMineHeadImg, mUserEntity.getUserImg());
             ImageLoad.getInstance().displayImage(getApplicationContext(), mIvBackground, mUserEntity.getBgImg(), R.drawable.mine_bj, R.drawable.mine_bj);
+            // The preview reads mUserEntity, so the background takes taps once it has loaded.
+            mIvBackground.setOnClickListener(this);
 
             String strNickSex;
             // The sex is merged in through the format string only when it is non-empty. Otherwise
@@ -282,8 +284,10 @@ public class MineOtherInfoActivity extends BaseActivityWithTop {
             mActionImpl.attentionOrCancelUser(mUserId, new IApiCallbackListener<MineAttentionApiResponse>() {
                 @Override
                 public void onSuccess(MineAttentionApiResponse response) {
-                    // The returned status is applied without checking a response code.
-                    updateAttentionStatus(response.getAttentionStatus());
+                    // Only code 0 carries the new status; other codes keep the current one.
+                    if (response.getCode() == 0) {
+                        updateAttentionStatus(response.getAttentionStatus());
+                    }
                 }
 
                 @Override
@@ -317,9 +321,8 @@ public class MineOtherInfoActivity extends BaseActivityWithTop {
         mTvAttention.setSelected(attentionStatus != 0);
         if (resStrId != 0)  mTvAttention.setText(resStrId);
 
-        // The share-history row is hidden every time a status is applied, both on load and after
-        // each follow toggle.
-        mLlShareHistory.setVisibility(View.GONE);
+        // The share-history row shows only to a friend, both on load and after each follow toggle.
+        mLlShareHistory.setVisibility(attentionStatus == 2 ? View.VISIBLE : View.GONE);
 
     }
 

@@ -74,6 +74,10 @@ public class MineTestHistoryActivity extends BaseActivityWithTopList {
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (mActionImpl.page > 1) {
+                    mActionImpl.page--;
+                }
                 refreshComplete();
             }
         });

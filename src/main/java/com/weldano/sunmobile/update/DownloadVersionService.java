@@ -31,6 +31,7 @@ public class DownloadVersionService extends Service {
 
     private OnProgressListener mOnProgressListener;
     private DownloadBinder mBinder;
+    private boolean mUrlError;//onBind拿到的地址不能下载
 
     public class DownloadBinder extends Binder {
         public DownloadVersionService getService() {
@@ -51,6 +52,8 @@ public class DownloadVersionService extends Service {
         if (!StrUtil.isEmpty(downloadUrl) && downloadUrl.startsWith("http")) {
             downLoad(downloadUrl);
         } else {
+            // The first bind comes before any listener, so setOnProgressListener reports it then.
+            mUrlError = true;
             if (mOnProgressListener != null) {
                 mOnProgressListener.onError(null);
             }
@@ -93,6 +96,9 @@ public class DownloadVersionService extends Service {
 
     public void setOnProgressListener(OnProgressListener onProgressListener) {
         this.mOnProgressListener = onProgressListener;
+        if (mUrlError && onProgressListener != null) {
+            onProgressListener.onError(null);
+        }
     }
 
     public static void installApk(Context context, Uri fileUri) {

@@ -1,5 +1,7 @@
 package com.weldano.sunmobile.mall;
 
+import static com.weldano.sunmobile.mine.Screens.offline;
+import static com.weldano.sunmobile.mine.Screens.onePerPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.weldano.sunmobile.R;
+import com.weldano.sunmobile.stub.Store;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -73,6 +77,24 @@ public class MallGoodsInfoActivityTest extends MallTestBase {
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             assertNotEquals("U盘 32G", text(row(rows, i), R.id.tv_goods_name));
         }
+    }
+
+    @Test
+    public void watchedPageThatFailedIsAskedForAgain() throws Exception {
+        JsonObject watch = new JsonObject();
+        watch.addProperty("userId", ZHANGSAN);
+        watch.addProperty("goodsId", 6);
+        Store.list("goodsAttentions").add(watch);
+        MallAttentionActivity attention = start(MallAttentionActivity.class, new Intent());
+        String second = text(row(list(attention), 1), R.id.tv_goods_name);
+        onePerPage(attention);
+        attention.onRefresh();
+        await(() -> list(attention).getAdapter().getCount() == 1);
+        offline(attention::onLoadMore);
+        attention.onLoadMore();
+        await(() -> list(attention).getAdapter().getCount() == 2);
+        assertEquals(second, text(row(list(attention), 1), R.id.tv_goods_name));
+        Store.list("goodsAttentions").remove(watch);
     }
 
     @Test

@@ -56,6 +56,7 @@ public class MallOrderActivityTest extends MallTestBase {
 
     @Test
     public void listsOrdersByStateAndOpensThem() throws Exception {
+        int toPayMore = newOrder(ZHANGSAN, 0, 3, 4);
         int toPay = newOrder(ZHANGSAN, 0, 2);
         int toRate = newOrder(ZHANGSAN, 2, 1);
         int toRateMore = newOrder(ZHANGSAN, 2, 5, 2);
@@ -71,6 +72,12 @@ public class MallOrderActivityTest extends MallTestBase {
         Intent open = next(activity);
         assertEquals(MallOrderDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(toPay, open.getIntExtra("orderId", 0));
+        // a multi-goods row bound again keeps one gap and one tap listener
+        View again = pay.getAdapter().getView(1, row(pay, 1), pay);
+        assertEquals(1, ((RecyclerView) again.findViewById(R.id.rv_image_include)).getItemDecorationCount());
+        tapFirstImage(again);
+        assertEquals(toPayMore, next(activity).getIntExtra("orderId", 0));
+        assertNull(next(activity));
 
         ListView rate = tab(activity, 3);
         assertEquals(toRateMore, ((OrderEntity) rate.getAdapter().getItem(0)).getOrderId());

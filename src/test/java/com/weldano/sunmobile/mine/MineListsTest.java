@@ -1,6 +1,8 @@
 package com.weldano.sunmobile.mine;
 
 import static com.weldano.sunmobile.mine.Screens.count;
+import static com.weldano.sunmobile.mine.Screens.offline;
+import static com.weldano.sunmobile.mine.Screens.onePerPage;
 import static com.weldano.sunmobile.mine.Screens.open;
 import static com.weldano.sunmobile.mine.Screens.page;
 import static com.weldano.sunmobile.mine.Screens.row;
@@ -24,13 +26,16 @@ import com.weldano.sunmobile.ServerTest;
 import com.weldano.sunmobile.core.download.DownloadTaskManager;
 import com.weldano.sunmobile.examine.ExamineTestDetailActivity;
 import com.weldano.sunmobile.main.SearchModuleActivity;
+import com.weldano.sunmobile.main.SearchModuleResultActivity;
 import com.weldano.sunmobile.model.app.mine.RankListEntity;
 import com.weldano.sunmobile.model.app.study.CourseEntity;
 import com.weldano.sunmobile.model.app.study.CourseResEntity;
 import com.weldano.sunmobile.study.StudyInfoActivity;
 import com.weldano.sunmobile.study.StudyResWebActivity;
 import com.weldano.sunmobile.train.TrainClassDetailActivity;
+import com.weldano.sunmobile.utils.eventbus.MainSearchMsgEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -74,6 +79,19 @@ public class MineListsTest extends ServerTest {
         assertTrue(rule.getStringExtra("url").contains("金豆"));
     }
 
+    @Test
+    public void rankingPageThatFailedIsAskedForAgain() throws Exception {
+        MineIntegralActivity points = open(MineIntegralActivity.class);
+        await(() -> count(list(points)) > 3);
+        onePerPage(points);
+        points.onRefresh();
+        await(() -> count(list(points)) == 2);
+        offline(points::onLoadMore);
+        points.onLoadMore();
+        await(() -> count(list(points)) == 3);
+        assertEquals(2, ((RankListEntity) list(points).getAdapter().getItem(2)).getCreditRank());
+    }
+
     /** Waits for the row showing name in view id of the screen's list, taps it, returns the screen it starts. */
     private static String tap(Activity activity, int id, String name) throws Exception {
         await(() -> row(list(activity), id, name) >= 0);
@@ -82,11 +100,13 @@ public class MineListsTest extends ServerTest {
 
     @Test
     public void historyListsOpenWhatWasStudiedTestedAndEnrolled() throws Exception {
-        assertEquals(StudyInfoActivity.class.getName(),
-                tap(open(MineStudyHistoryActivity.class), R.id.study_tv_title, "新员工入职指南"));
+        MineStudyHistoryActivity studied = open(MineStudyHistoryActivity.class);
+        assertEquals(studied.getString(R.string.mine_study_title), text(studied, R.id.topbar_tv_title));
+        assertEquals(StudyInfoActivity.class.getName(), tap(studied, R.id.study_tv_title, "新员工入职指南"));
         loginAs("lisi", "123456");
-        assertEquals(ExamineTestDetailActivity.class.getName(),
-                tap(open(MineTestHistoryActivity.class), R.id.tv_examine_name, "安全生产知识测试"));
+        MineTestHistoryActivity tested = open(MineTestHistoryActivity.class);
+        assertEquals(tested.getString(R.string.mine_test_title), text(tested, R.id.topbar_tv_title));
+        assertEquals(ExamineTestDetailActivity.class.getName(), tap(tested, R.id.tv_examine_name, "安全生产知识测试"));
         assertEquals(TrainClassDetailActivity.class.getName(),
                 tap(open(MineTrainHistoryActivity.class), R.id.tv_name_train, "新员工入职培训"));
     }
@@ -174,5 +194,13 @@ public class MineListsTest extends ServerTest {
         await(detail::isFinishing);
         shadowOf(notes).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         await(() -> row(list, R.id.tv_note_title, title) == -1);
+    }
+
+    @Test
+    public void noteSearchOpenedWithoutTextLoadsOnTheFirstSearch() throws Exception {
+        Activity result = open(SearchModuleResultActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SearchModuleResultActivity.class).putExtra("searchType", 5).putExtra("searchContent", ""));
+        EventBus.getDefault().post(new MainSearchMsgEvent("安全"));
+        await(() -> rows(list(result), R.id.tv_note_title).contains("安全生产第一课;"));
     }
 }

@@ -8,6 +8,7 @@ import static com.weldano.sunmobile.mine.Screens.rows;
 import static com.weldano.sunmobile.mine.Screens.started;
 import static com.weldano.sunmobile.mine.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -24,11 +26,14 @@ import com.weldano.sunmobile.ServerTest;
 import com.weldano.sunmobile.main.SearchModuleActivity;
 import com.weldano.sunmobile.model.app.UserEntity;
 import com.weldano.sunmobile.model.app.mine.MineRelationEntity;
+import com.weldano.sunmobile.schoolmate.SchoolmateShareActivity;
 import com.weldano.sunmobile.utils.AppConstants;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,8 +96,31 @@ public class MinePeopleTest extends ServerTest {
     }
 
     @Test
+    public void anotherUsersProfileKeepsTheirHeadImageOnReturn() throws Exception {
+        AppConstants.loginUserEntity.setUserImg("resources/mine/head.png");
+        ActivityController<MineInfoActivity> info = Robolectric.buildActivity(MineInfoActivity.class,
+                new Intent().putExtra(AppConstants.ACTIVITY_ID, 2)).setup();
+        await(() -> text(info.get(), R.id.mine_info_account_tv).equals("lisi"));
+        info.pause().stop().restart().start().resume();
+        // lisi has no picture: no image request, for mine or any other
+        assertNull(info.get().findViewById(R.id.mine_info_head_civ).getTag());
+    }
+
+    /** The share history row shows to a friend only, and opens the friend's shares. */
+    private static void sharesShowToFriends(Activity profile) {
+        View shares = profile.findViewById(R.id.mine_info_share_ll);
+        boolean friend = text(profile, R.id.mine_info_btn).equals(profile.getString(R.string.mine_friend));
+        assertEquals(friend ? View.VISIBLE : View.GONE, shares.getVisibility());
+        if (friend) {
+            click(shares);
+            assertEquals(SchoolmateShareActivity.class.getName(), started(profile).getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void followsAndPraisesAnotherUser() throws Exception {
         MineOtherInfoActivity other = profile(MineOtherInfoActivity.class, 2, "lisi");
+        sharesShowToFriends(other);
         assertEquals("李四", text(other, R.id.mine_info_name_tv));
         String follow = text(other, R.id.mine_info_btn);
         int praise = Integer.parseInt(text(other, R.id.tv_praise_user));
@@ -108,6 +136,7 @@ public class MinePeopleTest extends ServerTest {
         boolean wasNone = follow.equals(other.getString(R.string.mine_no_attention));
         assertEquals(other.getString(wasNone ? R.string.mine_friend : R.string.mine_no_attention),
                 text(again, R.id.mine_info_btn));
+        sharesShowToFriends(again);
         assertEquals(praised, Integer.parseInt(text(again, R.id.tv_praise_user)));
     }
 

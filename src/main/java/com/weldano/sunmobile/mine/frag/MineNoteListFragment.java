@@ -53,16 +53,10 @@ public class MineNoteListFragment extends BaseFragmentWithList {
 
     @Override
     public void initData() {
-        // Registered before the empty check, so the subscription exists even when no list is
-        // built; onDestroy unregisters it.
+        // Registered first; onDestroy unregisters it.
         registerEventBus();
 
         searchContent = getArguments().getString("searchContent");
-        // Without search text, the divider, background, adapter, click handler and first load are
-        // all skipped.
-        if (StrUtil.isEmpty(searchContent)) {
-            return;
-        }
 
         mLoadMoreListView.setDividerHeight(0);
         mLoadMoreListView.setBackgroundColor(getResources().getColor(R.color.color_F6F6F6));
@@ -89,8 +83,11 @@ public class MineNoteListFragment extends BaseFragmentWithList {
             }
         });
 
-        // The first load goes through onRefresh, so it starts at page 1.
-        autoRefresh();
+        // The first load goes through onRefresh, so it starts at page 1. Without search text it
+        // waits for a search event or a pull.
+        if (!StrUtil.isEmpty(searchContent)) {
+            autoRefresh();
+        }
     }
 
     @Override
@@ -119,6 +116,10 @@ public class MineNoteListFragment extends BaseFragmentWithList {
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (mActionImpl.page > 1) {
+                    mActionImpl.page--;
+                }
                 refreshComplete();
             }
         });
