@@ -97,6 +97,26 @@ public abstract class ServerTest {
         return AppConstants.loginUserEntity;
     }
 
+    /**
+     * Offline: the app talks to a port where no server listens, so each request fails on the
+     * network; online: to the stub server again.
+     */
+    public static void offline(boolean off) throws Exception {
+        String url = System.getProperty("sunmobile.api.url");
+        if (off) {
+            java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+            socket.close();
+            url = "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
+        com.weldano.sunmobile.api.utils.ApiConstants.API_URL = url;
+    }
+
+    /** Waits until no request is on its way any more and its answer has been handed over. */
+    public static void answered() throws Exception {
+        await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (OkHttp answers on its own thread). */
     public static void await(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;

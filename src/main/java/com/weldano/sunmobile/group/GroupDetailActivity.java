@@ -175,9 +175,11 @@ public class GroupDetailActivity extends BaseActivityWithTopList {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The notice editor returns the new text; the header is updated locally with today's date
-        // instead of reloading the group.
+        // instead of reloading the group. Before a load has built the header, the group is loaded.
         if (requestCode == REQUEST_CODE) { //发布、编辑群公告
-            if (data != null) {
+            if (data != null && mViewHolder == null) {
+                onRefresh();
+            } else if (data != null) {
                 mViewHolder.llRootNotice.setVisibility(View.VISIBLE);
                 mNoticeContent = data.getStringExtra(AppConstants.ACTIVITY_CONTENT);
                 mViewHolder.tvContentNotice.setText(mNoticeContent);

@@ -79,6 +79,10 @@ public class GroupDiscoverActivity extends BaseActivityWithTopList {
 
             @Override
             public void onFailure(String code, String message) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (mActionImpl.page > 1) {
+                    mActionImpl.page--;
+                }
                 refreshComplete();
             }
         });

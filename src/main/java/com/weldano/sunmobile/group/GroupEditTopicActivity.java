@@ -158,6 +158,7 @@ public class GroupEditTopicActivity extends BaseActivityWithTop implements AppPo
                 @Override
                 public void onFailure(String errorCode, String errorMessage) {
                     dismissDialog();
+                    ToastUtil.showToast(getApplicationContext(), errorMessage);
                 }
             });
         }

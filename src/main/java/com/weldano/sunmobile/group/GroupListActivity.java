@@ -296,6 +296,7 @@ public class GroupListActivity extends BaseActivity implements ILoadMoreListener
                         @Override
                         public void onFailure(String code, String msg) {
                             dismissDialog();
+                            ToastUtil.showToast(getApplicationContext(), msg);
                         }
                     });
         }

@@ -40,6 +40,7 @@ import com.weldano.sunmobile.utils.util.DisplayUtil;
 import com.weldano.sunmobile.utils.util.KeyBoardUtils;
 import com.weldano.sunmobile.utils.util.StrUtil;
 import com.weldano.sunmobile.utils.util.StringTextWatcher;
+import com.weldano.sunmobile.utils.util.ToastUtil;
 import com.weldano.sunmobile.utils.widget.CircleImageView;
 import com.weldano.sunmobile.utils.widget.NoScrollGridView;
 
@@ -188,10 +189,12 @@ public class GroupTopicDetailActivity extends BaseActivityWithTopList implements
             viewHolder.tvPraiseInclude.setText(String.valueOf(topic.getZanTotal()));
             ViewUtils.updateLeftPraiseUI(viewHolder.tvPraiseInclude, topic.getAlreadyZan() == 1);
 
-            // initHeadView runs on every successful load, so each load resets the target user to
-            // the topic author and the shown author to the logged-in user.
-            parentUserId = user.getUserId();    //默认为话题发表者id
-            mBeiReplyUser = AppConstants.loginUserEntity;    //默认为当前登录用户
+            // initHeadView runs on every successful load; until a target is picked, the target
+            // user is the topic author, and a picked target is kept through later loads.
+            if (parentUserId == -1) {
+                parentUserId = user.getUserId();    //默认为话题发表者id
+                mBeiReplyUser = AppConstants.loginUserEntity;    //默认为当前登录用户
+            }
             ArrayList<String> topicImgList = topic.getTopicImgList();
             if (topicImgList != null && topicImgList.size() > 0) {
                 // Three images share the screen width minus 24dp. For example, a 1080 px screen at
@@ -305,7 +308,7 @@ public class GroupTopicDetailActivity extends BaseActivityWithTopList implements
                 break;
             case R.id.rl_topic_head:
                 String hint = getString(R.string.hint_group_reply_content);
-                updateUI(hint, 0, mTopicDetail.getTopicId(), AppConstants.loginUserEntity, CommentType.COMMENT);
+                updateUI(hint, 0, mTopicDetail.getTopicId(), mTopicDetail.getUserEntity(), CommentType.COMMENT);
                 break;
             case R.id.iv_delete_topic:
                 deleteTopic();
@@ -361,8 +364,8 @@ public class GroupTopicDetailActivity extends BaseActivityWithTopList implements
         if (mTopicId == -1 || StrUtil.isEmpty(content) || parentUserId == -1) {
             return;
         }
-        // The box is cleared and the keyboard closed before the server answers, whatever the
-        // result.
+        // The box is cleared and the keyboard closed before the server answers; a failure puts
+        // the text back.
         mEtContentReply.setText("");
         mEtContentReply.clearFocus();
         KeyBoardUtils.closeKeybord(mEtContentReply, getApplicationContext());
@@ -380,9 +383,8 @@ public class GroupTopicDetailActivity extends BaseActivityWithTopList implements
                         mTopicDetail.setCommentTotal(commentTotal);
                         viewHolder.tvCommentInclude.setText(String.valueOf(commentTotal));
 
-                        // The shown author is mBeiReplyUser, which the head view and the
-                        // topic-head tap set to the logged-in user.
-                        commentListEntity.setUserEntity(mBeiReplyUser);
+                        // The logged-in user wrote the comment.
+                        commentListEntity.setUserEntity(AppConstants.loginUserEntity);
                         commentListEntity.setContent(content);
                         commentListEntity.setAlreadyZan(0);
                         commentListEntity.setCreateDate(apiData.getCommentTime());
@@ -416,6 +418,9 @@ public class GroupTopicDetailActivity extends BaseActivityWithTopList implements
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
+                // The text comes back to the box, so it can be sent again.
+                mEtContentReply.setText(content);
+                ToastUtil.showToast(getApplicationContext(), errorMessage);
             }
         });
     }

@@ -3,6 +3,7 @@ package com.weldano.sunmobile.group;
 import static com.weldano.sunmobile.group.GroupListActivityTest.join;
 import static com.weldano.sunmobile.group.GroupListActivityTest.newGroup;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import com.weldano.sunmobile.R;
 import com.weldano.sunmobile.ask.AskGroupUi;
 import com.weldano.sunmobile.core.group.GroupActionImpl;
+import com.weldano.sunmobile.stub.Store;
 import com.weldano.sunmobile.utils.AppConstants;
 import com.weldano.sunmobile.utils.util.DateUtil;
 
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -42,28 +45,63 @@ public class GroupDetailActivityTest extends AskGroupUi {
                 .saveTopic(groupId, "", content, new ArrayList<>(), l));
     }
 
-    private void open() throws Exception {
+    private void start() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class)
                 .putExtra(AppConstants.ACTIVITY_ID, groupId).putExtra(AppConstants.ACTIVITY_TYPE, "HARMAST");
         screen = Robolectric.buildActivity(GroupDetailActivity.class, intent).setup().get();
         lv = list(screen.getWindow().getDecorView());
+    }
+
+    private void open() throws Exception {
+        start();
         await(() -> lv.getAdapter() != null);
+    }
+
+    /** Saves the text in the notice editor opened from the group's page, and hands its result back. */
+    private void editNotice(String text) throws Exception {
+        click(screen.findViewById(R.id.topbar_tv_right2));
+        GroupEditNoticeActivity edit = next(screen, GroupEditNoticeActivity.class);
+        ((EditText) edit.findViewById(R.id.et_notice_group)).setText(text);
+        click(edit.findViewById(R.id.topbar_tv_right1));
+        await(edit::isFinishing);
+        returnResult(screen, edit);
     }
 
     @Test
     public void editsNotice() throws Exception {
         open();
         assertEquals("", texts(screen.findViewById(R.id.ll_root_notice)));
-        click(screen.findViewById(R.id.topbar_tv_right2));
-        GroupEditNoticeActivity edit = next(screen, GroupEditNoticeActivity.class);
-        ((EditText) edit.findViewById(R.id.et_notice_group)).setText("周一开会");
-        click(edit.findViewById(R.id.topbar_tv_right1));
-        await(edit::isFinishing);
-        returnResult(screen, edit);
+        editNotice("周一开会");
         String today = DateUtil.getStringByFormat(new Date(), "yyyy-MM-dd");
         assertEquals("群公告|周一开会|" + today + "|", texts(screen.findViewById(R.id.ll_root_notice)));
         open();
         assertEquals("群公告|周一开会|" + today + "|", texts(screen.findViewById(R.id.ll_root_notice)));
+    }
+
+    @Test
+    public void editsNoticeBeforeTheGroupHasLoaded() throws Exception {
+        offline(true);
+        start();
+        answered();
+        offline(false);
+        editNotice("先发公告");
+        await(() -> screen.findViewById(R.id.ll_root_notice) != null
+                && texts(screen.findViewById(R.id.ll_root_notice)).contains("先发公告"));
+    }
+
+    @Test
+    public void failedPublishSaysWhyAndStays() throws Exception {
+        loginAs("lisi", "123456");
+        int others = newGroup("别人的圈", "OPEN");
+        loginAs("zhangsan", "123456");
+        GroupEditTopicActivity edit = Robolectric.buildActivity(GroupEditTopicActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupEditTopicActivity.class)
+                        .putExtra(AppConstants.ACTIVITY_ID, others)).setup().get();
+        ((EditText) edit.findViewById(R.id.et_content_topic)).setText("新话题");
+        click(edit.findViewById(R.id.topbar_tv_right1));
+        await(() -> "不是该讨论圈成员".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.getDialog().isShowing());
+        assertFalse(edit.isFinishing());
     }
 
     @Test
@@ -116,6 +154,42 @@ public class GroupDetailActivityTest extends AskGroupUi {
         assertEquals(1, rows(reread));
         String row = texts(row(reread, 0));
         assertTrue(row, row.contains("第一条评论") && row.contains("一条回复"));
+    }
+
+    private static int parentUserOf(String content) {
+        return Store.find("comments", "content", content).get("parentUserId").getAsInt();
+    }
+
+    /** A comment goes to the topic's author, a picked reply target outlives a reload, a failed send keeps its text. */
+    @Test
+    public void commentsAndRepliesKeepTheirTarget() throws Exception {
+        loginAs("lisi", "123456");
+        join(groupId, "");
+        topic("李四的话题");
+        loginAs("zhangsan", "123456");
+        open();
+        GroupTopicDetailActivity topic = openTopic(0);
+        EditText box = topic.findViewById(R.id.et_content_reply);
+        ListView comments = list(topic.findViewById(R.id.ll_content_comment));
+        click(topic.findViewById(R.id.rl_topic_head));
+        box.setText("给李四的评论");
+        click(topic.findViewById(R.id.tv_publish_reply));
+        await(() -> rows(comments) == 1);
+        assertEquals(2, parentUserOf("给李四的评论"));
+        assertTrue(texts(row(comments, 0)).startsWith("张三|"));
+
+        click(row(comments, 0).findViewById(R.id.tv_comment_include)); // 回复自己的评论
+        topic.onRefresh();
+        answered();
+        box.setText("回复自己");
+        click(topic.findViewById(R.id.tv_publish_reply));
+        await(() -> texts(row(comments, 0)).contains("回复自己"));
+        assertEquals(1, parentUserOf("回复自己"));
+
+        offline(true);
+        box.setText("发不出去");
+        click(topic.findViewById(R.id.tv_publish_reply));
+        await(() -> "发不出去".equals(box.getText().toString()));
     }
 
     @Test
