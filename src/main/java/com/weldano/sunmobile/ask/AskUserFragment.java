@@ -104,6 +104,10 @@ public class AskUserFragment extends BaseFragmentWithList {
 
                 @Override
                 public void onFailure(String code, String msg) {
+                    // A failed load-more gives its page back, so the next one asks for it again.
+                    if (mActionImpl.page > 1) {
+                        mActionImpl.page--;
+                    }
                     refreshComplete();
                 }
             });

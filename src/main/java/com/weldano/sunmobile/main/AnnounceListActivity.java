@@ -81,6 +81,10 @@ public class AnnounceListActivity extends BaseActivityWithTopList {
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (mActionImpl.page > 1) {
+                    mActionImpl.page--;
+                }
                 refreshComplete();
             }
         });

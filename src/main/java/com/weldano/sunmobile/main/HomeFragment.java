@@ -459,6 +459,7 @@ public class HomeFragment extends BaseFragmentWithList{
             @Override
             public void onFailure(String errorEvent, String message) {
                 refreshComplete();
+                dismissDialog();
             }
         });
     }

@@ -17,6 +17,7 @@ import com.weldano.sunmobile.model.app.ProjectEntity;
 import com.weldano.sunmobile.utils.AppConstants;
 import com.weldano.sunmobile.utils.eventbus.ProjectMsgEvent;
 import com.weldano.sunmobile.utils.eventbus.StudyInfoViewMsgEvent;
+import com.weldano.sunmobile.utils.util.ToastUtil;
 import com.weldano.sunmobile.utils.widget.dynamicgrid.DynamicGridView;
 
 import java.util.ArrayList;
@@ -66,8 +67,7 @@ public class ProjectManagerActivity extends BaseActivity implements AdapterView.
                 ProjectEntity projectEntity = AppConstants.projectEntityList.remove(oldPosition);
                 AppConstants.projectEntityList.add(newPosition, projectEntity);
                 AppConstants.isProjectChanged = true;
-                // Edit mode ends after every single move.
-                mainGridView.stopEditMode();
+                // The drag goes on; the drop listener ends edit mode.
             }
         });
         mainGridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -114,7 +114,7 @@ public class ProjectManagerActivity extends BaseActivity implements AdapterView.
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
-
+                ToastUtil.showToast(getApplicationContext(), errorMessage);
             }
         });
     }

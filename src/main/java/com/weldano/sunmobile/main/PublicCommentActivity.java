@@ -42,6 +42,7 @@ import com.weldano.sunmobile.utils.AppConstants;
 import com.weldano.sunmobile.utils.util.KeyBoardUtils;
 import com.weldano.sunmobile.utils.util.StrUtil;
 import com.weldano.sunmobile.utils.util.StringTextWatcher;
+import com.weldano.sunmobile.utils.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,9 +159,8 @@ public class PublicCommentActivity extends BaseActivityWithTopList
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 UserEntity userEntity = mCommentList.get(position).getUserEntity();
                 String hint = getString(R.string.hint_comment_reply_input, userEntity.getUserName());
-                // Clicking a row targets that comment. The reply hint names the comment's author,
-                // while the login user is passed as the target user.
-                updateUI(hint, position, mCommentList.get(position).getCommentId(), AppConstants.loginUserEntity, CommentType.COMMENT_REPLY);
+                // Clicking a row targets that comment and its author.
+                updateUI(hint, position, mCommentList.get(position).getCommentId(), userEntity, CommentType.COMMENT_REPLY);
                 view.clearFocus();
             }
         });
@@ -264,6 +264,7 @@ public class PublicCommentActivity extends BaseActivityWithTopList
         final boolean isCommentCopy = isComment;
         final int positionCopy = position;
         final UserEntity userEntity = mBeiReplyUser;
+        final int rootCopy = rootId, parentCopy = parentId, parentUserCopy = parentUserId;
         // Sent with the current rootId and parentId. Both are 0 for a new comment.
         mActionImpl.saveCommentReply(mTargetId, rootId, parentId, parentUserId, mTargetType, content, new IApiCallbackListener<CommentApiResponse>() {
             @Override
@@ -313,6 +314,13 @@ public class PublicCommentActivity extends BaseActivityWithTopList
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
+                // The text and its reply target come back, so it can be sent again.
+                rootId = rootCopy;
+                parentId = parentCopy;
+                parentUserId = parentUserCopy;
+                mBeiReplyUser = userEntity;
+                mEtContentReply.setText(contentCopy);
+                ToastUtil.showToast(getApplicationContext(), errorMessage);
             }
         });
         // These run right after the request is sent, without waiting for the response.

@@ -8,10 +8,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.weldano.sunmobile.R;
+import com.weldano.sunmobile.stub.Store;
 import com.weldano.sunmobile.utils.AppConstants;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The announcement list and an announcement's detail: read mark, praise, comments, and the counts taken back. */
 public class AnnounceListActivityTest extends MainTestBase {
@@ -58,6 +64,31 @@ public class AnnounceListActivityTest extends MainTestBase {
                 thirdRow(open(AnnounceListActivity.class, intent(AnnounceListActivity.class)))}) {
             assertEquals(View.GONE, r.findViewById(R.id.iv_announce_dot).getVisibility());
             assertEquals(shown, text(r, R.id.tv_announce_zan));
+        }
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        loginAs("zhangsan", "123456");
+        List<JsonElement> older = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            older.add(JsonParser.parseString("{announceId:" + (900 + i) + ",title:'旧通知" + i
+                    + "',content:'',createDate:'2000-01-01 00:00:0" + i + "'}"));
+            Store.list("announces").add(older.get(i));
+        }
+        try {
+            AnnounceListActivity list = open(AnnounceListActivity.class, intent(AnnounceListActivity.class));
+            settle();
+            ListView rows = (ListView) list.findViewById(R.id.include_loadmore_lv);
+            await(() -> rows.getAdapter().getCount() == 10);
+            offline(true);
+            list.onLoadMore();
+            answered();
+            offline(false);
+            list.onLoadMore();
+            await(() -> rows.getAdapter().getCount() == 13);
+        } finally {
+            older.forEach(Store.list("announces")::remove);
         }
     }
 }

@@ -14,7 +14,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import com.weldano.sunmobile.R;
+import com.weldano.sunmobile.api.utils.ApiConstants;
 import com.weldano.sunmobile.app.BaseApplication;
 import com.weldano.sunmobile.mall.MallActivity;
 import com.weldano.sunmobile.mine.MineFragment;
@@ -31,6 +33,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 /** The main menu's tabs, the home tab (content, links, banners), the message centre, and choosing the project. */
 public class HomeFragmentTest extends MainTestBase {
@@ -105,6 +112,27 @@ public class HomeFragmentTest extends MainTestBase {
         assertEquals(View.GONE, menu.findViewById(R.id.iv_dot).getVisibility());
         openHome();
         assertEquals(View.GONE, menu.findViewById(R.id.iv_dot).getVisibility());
+    }
+
+    @Test
+    public void aFailedHomeLoadClosesItsProgressDialog() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = "{\"code\":5,\"codeDesc\":\"服务繁忙\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        try {
+            ApiConstants.API_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            menu = open(MainMenuActivity.class, intent(MainMenuActivity.class));
+            answered();
+            assertTrue(ShadowDialog.getShownDialogs().contains(menu.getDialog())); // 正在加载…
+            assertFalse(menu.getDialog().isShowing());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -87,12 +87,32 @@ public class PublicCommentActivityTest extends MainTestBase {
         assertEquals("张三", comment(mine).getUserEntity().getUserName());
         replyToLisi("收到");
         await(() -> comment(lisiSays).getReplyTotal() == 4);
+        assertEquals("李四", comment(lisiSays).getReplyList().get(3).getBeReplyUserName());
 
         reopen(); // a later visit shows both from the server
         assertEquals(0, find(mine));
         click(row(lisiSays).findViewById(R.id.tv_select_more));
         await(() -> comment(lisiSays).getReplyList().size() == 4);
         assertEquals("收到", comment(lisiSays).getReplyList().get(3).getReplyContent());
+        assertEquals("李四", comment(lisiSays).getReplyList().get(3).getBeReplyUserName());
+    }
+
+    @Test
+    public void aFailedReplyKeepsItsTextAndItsTarget() throws Exception {
+        click(row(lisiSays).findViewById(R.id.tv_comment_include));
+        offline(true);
+        send("稍后再发");
+        EditText box = (EditText) screen.findViewById(R.id.et_content_reply);
+        await(() -> "稍后再发".equals(box.getText().toString()));
+        offline(false);
+        click(screen.findViewById(R.id.tv_publish_reply));
+        await(() -> comment(lisiSays).getReplyTotal() == 4);
+
+        reopen();
+        click(row(lisiSays).findViewById(R.id.tv_select_more));
+        await(() -> comment(lisiSays).getReplyList().size() == 4);
+        assertEquals("稍后再发", comment(lisiSays).getReplyList().get(3).getReplyContent());
+        assertEquals("李四", comment(lisiSays).getReplyList().get(3).getBeReplyUserName());
     }
 
     @Test

@@ -110,9 +110,9 @@ public class PublicCommentAdapter extends BaseListAdapter<CommentEntity> {
             public void onClick(View v) {
                 if (mCallback != null) {
                     String hint = context.getString(R.string.hint_comment_reply_input, user.getUserName());
-                    // Replying to the comment itself passes the logged-in user and COMMENT_REPLY.
+                    // Replying to the comment itself passes the comment author and COMMENT_REPLY.
                     // Replying to a reply passes the reply author and REPLY.
-                    mCallback.updateUI(hint, position, comment.getCommentId(), AppConstants.loginUserEntity, CommentType.COMMENT_REPLY);
+                    mCallback.updateUI(hint, position, comment.getCommentId(), user, CommentType.COMMENT_REPLY);
                 }
             }
         });
