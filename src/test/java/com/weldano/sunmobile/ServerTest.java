@@ -111,6 +111,14 @@ public abstract class ServerTest {
         com.weldano.sunmobile.api.utils.ApiConstants.API_URL = url;
     }
 
+    /** Runs the request with the server out of reach, until its failure has been handled. */
+    public static void offline(Runnable request) throws Exception {
+        offline(true);
+        request.run();
+        answered();
+        offline(false);
+    }
+
     /** Waits until no request is on its way any more and its answer has been handed over. */
     public static void answered() throws Exception {
         await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);

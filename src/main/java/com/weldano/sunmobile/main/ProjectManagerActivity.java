@@ -67,7 +67,8 @@ public class ProjectManagerActivity extends BaseActivity implements AdapterView.
                 ProjectEntity projectEntity = AppConstants.projectEntityList.remove(oldPosition);
                 AppConstants.projectEntityList.add(newPosition, projectEntity);
                 AppConstants.isProjectChanged = true;
-                // The drag goes on; the drop listener ends edit mode.
+                // Edit mode ends after every single move.
+                mainGridView.stopEditMode();
             }
         });
         mainGridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {

@@ -14,7 +14,6 @@ import com.weldano.sunmobile.api.utils.ApiConstants;
 import com.weldano.sunmobile.base.app.AppTraceTimer;
 import com.weldano.sunmobile.core.utils.CoreConstants;
 import com.weldano.sunmobile.mine.MineSettingActivity;
-import com.weldano.sunmobile.okhttp.OkHttpUtils;
 import com.weldano.sunmobile.stub.Store;
 import com.weldano.sunmobile.utils.AppConstants;
 
@@ -96,10 +95,10 @@ public class LoginActivityTest extends MainTestBase {
         try (ObjectOutputStream out = new ObjectOutputStream(RuntimeEnvironment.getApplication().openFileOutput("APP_TIME.obj" + userId, 0))) {
             out.writeObject(stays);
         }
-        int[] answered = new int[1];
+        int[] uploads = new int[1];
         HttpServer once = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         once.createContext("/", ex -> { // takes the first upload and refuses the next
-            byte[] body = (answered[0]++ == 0 ? "{\"code\":0}" : "{\"code\":1,\"codeDesc\":\"失败\"}").getBytes(StandardCharsets.UTF_8);
+            byte[] body = (uploads[0]++ == 0 ? "{\"code\":0}" : "{\"code\":1,\"codeDesc\":\"失败\"}").getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
             ex.close();
@@ -108,8 +107,8 @@ public class LoginActivityTest extends MainTestBase {
         String api = ApiConstants.API_URL;
         ApiConstants.API_URL = "http://127.0.0.1:" + once.getAddress().getPort() + "/";
         AppTraceTimer.startTimer();
-        await(() -> answered[0] == 2 && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        settle();
+        await(() -> uploads[0] == 2);
+        answered();
         once.stop(0);
         ApiConstants.API_URL = api;
         int sent = Store.list("monitoring").size();

@@ -1,6 +1,5 @@
 package com.weldano.sunmobile.mall;
 
-import static com.weldano.sunmobile.mine.Screens.offline;
 import static com.weldano.sunmobile.mine.Screens.onePerPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;

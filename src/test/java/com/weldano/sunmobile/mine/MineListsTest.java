@@ -1,7 +1,6 @@
 package com.weldano.sunmobile.mine;
 
 import static com.weldano.sunmobile.mine.Screens.count;
-import static com.weldano.sunmobile.mine.Screens.offline;
 import static com.weldano.sunmobile.mine.Screens.onePerPage;
 import static com.weldano.sunmobile.mine.Screens.open;
 import static com.weldano.sunmobile.mine.Screens.page;

@@ -13,15 +13,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weldano.sunmobile.R;
-import com.weldano.sunmobile.ServerTest;
-import com.weldano.sunmobile.api.utils.ApiConstants;
-import com.weldano.sunmobile.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.time.Duration;
 
 /** What the tests do to screens: open them, let delayed work run, read texts and lists. */
@@ -88,18 +83,6 @@ public final class Screens {
         field.setAccessible(true);
         Object action = field.get(screen);
         action.getClass().getField("rp").setInt(action, 1);
-    }
-
-    /** Runs the request with the server out of reach, until its failure has been handled. */
-    public static void offline(Runnable request) throws Exception {
-        String url = ApiConstants.API_URL;
-        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            ApiConstants.API_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
-        }
-        request.run();
-        ServerTest.await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        settle();
-        ApiConstants.API_URL = url;
     }
 
     static int count(ListView list) {

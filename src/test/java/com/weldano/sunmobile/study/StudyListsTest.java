@@ -3,11 +3,9 @@ package com.weldano.sunmobile.study;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
@@ -19,7 +17,6 @@ import com.weldano.sunmobile.main.SearchModuleActivity;
 import com.weldano.sunmobile.main.SearchModuleResultActivity;
 import com.weldano.sunmobile.model.app.study.CatalogEntity;
 import com.weldano.sunmobile.model.app.study.CourseEntity;
-import com.weldano.sunmobile.okhttp.OkHttpUtils;
 import com.weldano.sunmobile.utils.AppConstants;
 import com.weldano.sunmobile.utils.eventbus.ProjectMsgEvent;
 
@@ -79,8 +76,7 @@ public class StudyListsTest extends StudyScreens {
         ((StudyCatalogListFragment) home.getSupportFragmentManager().findFragmentById(R.id.study_frag_main)
                 .getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_context + ":3")).onRefresh();
         opened.pause().stop().destroy(); // back, while the catalogs reload
-        await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        answered();
 
         Activity catalog = Robolectric.buildActivity(StudyCatalogListActivity.class, intent).setup().get();
         assertEquals("管理技能", text(catalog, R.id.topbar_tv_title));
