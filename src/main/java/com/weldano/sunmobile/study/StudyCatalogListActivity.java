@@ -106,16 +106,18 @@ public class StudyCatalogListActivity extends BaseActivityWithTopList{
                 }
                 mCourseEntityList.addAll(o.getCourseList());
 
-                // Load-more is switched off only when there are no courses at all, so a short
-                // later page does not stop it.
-                if(mCourseEntityList.size() == 0){
-                    loadMoreFinish(false);
-                }
+                // Load-more stays on only while a page comes back full; a short or empty page is
+                // the last one.
+                loadMoreFinish(o.getCourseList().size() >= mIStudyAction.rp);
                 refreshComplete();
             }
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
+                // A failed load-more is asked for again by the next one.
+                if (mIStudyAction.page > 1) {
+                    mIStudyAction.page--;
+                }
                 refreshComplete();
             }
         });
@@ -142,7 +144,7 @@ public class StudyCatalogListActivity extends BaseActivityWithTopList{
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Catalog rows come before course rows. For example, with 3 catalogs, position 5 is course
         // index 2. newPosition is negative on catalog rows, but it is only used in the course
-        // branch.
+        // branch. A row past the last course opens nothing.
         final int newPosition = position - mAdapter.getCatalogSize();
         if(mAdapter.isHasCatalog() && position < mAdapter.getCatalogSize()){
             Intent intent = new Intent(this,StudyCatalogListActivity.class);
@@ -151,7 +153,7 @@ public class StudyCatalogListActivity extends BaseActivityWithTopList{
             intent.putExtra("isShow", true);
             intent.putExtra(AppConstants.ACTIVITY_TITLE, catalogEntity.getCatalogName());
             startActivity(intent);
-        }else{
+        }else if(newPosition < mCourseEntityList.size()){
             Intent intent = new Intent(this,StudyInfoActivity.class);
             intent.putExtra("Course",mCourseEntityList.get(newPosition));
             startActivity(intent);

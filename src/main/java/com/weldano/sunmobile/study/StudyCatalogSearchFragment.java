@@ -70,15 +70,18 @@ public class StudyCatalogSearchFragment extends BaseFragmentWithList{
                         }
                         mCourseEntityList.addAll(o.getCourseList());
 
-                        // Load-more is switched off only when the whole result has no courses.
-                        if(mCourseEntityList.size() == 0){
-                            loadMoreFinish(false);
-                        }
+                        // Load-more stays on only while a page comes back full; a short or empty
+                        // page is the last one.
+                        loadMoreFinish(o.getCourseList().size() >= mIStudyAction.rp);
                         refreshComplete();
                     }
 
                     @Override
                     public void onFailure(String errorCode, String errorMessage) {
+                        // A failed load-more is asked for again by the next one.
+                        if (mIStudyAction.page > 1) {
+                            mIStudyAction.page--;
+                        }
                         refreshComplete();
                     }
                 });
@@ -105,6 +108,7 @@ public class StudyCatalogSearchFragment extends BaseFragmentWithList{
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Catalog rows come first. For example, with 2 catalogs, position 4 is course index 2.
         // Catalogs opened from here pass isShow, so their top bar shows the back-to-study button.
+        // A row past the last course opens nothing.
         final int newPosition = position - mAdapter.getCatalogSize();
         if(mAdapter.isHasCatalog() && position < mAdapter.getCatalogSize()){
             Intent intent = new Intent(getContext(),StudyCatalogListActivity.class);
@@ -113,7 +117,7 @@ public class StudyCatalogSearchFragment extends BaseFragmentWithList{
             intent.putExtra("isShow", true);
             intent.putExtra(AppConstants.ACTIVITY_TITLE, catalogEntity.getCatalogName());
             startActivity(intent);
-        }else{
+        }else if(newPosition < mCourseEntityList.size()){
             Intent intent = new Intent(getContext(),StudyInfoActivity.class);
             intent.putExtra("Course",mCourseEntityList.get(newPosition));
             startActivity(intent);

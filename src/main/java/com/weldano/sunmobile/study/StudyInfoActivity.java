@@ -408,7 +408,10 @@ public class StudyInfoActivity extends BaseActivityWithTop {
             case R.id.study_bt_zan:
                 // The server toggles the zan state. A zanId > 0 means the course is now zanned and
                 // the count goes up by one (for example 5 becomes 6). Any other value means the
-                // zan was removed and the count goes down by one.
+                // zan was removed and the count goes down by one. Without a course nothing is sent.
+                if (mCourseEntity == null) {
+                    break;
+                }
                 mIAppAction.zanCourse(mCourseEntity.getCourseId(), new IActionCallbackListener<ZanApiResponse>() {
                     @Override
                     public void onSuccess(ZanApiResponse data, Object... pParam) {

@@ -93,6 +93,10 @@ public class StudyMoreActivity extends BaseActivityWithTopList {
 
             @Override
             public void onFailure(String errorEvent, String message) {
+                // A failed load-more is asked for again by the next one.
+                if (mIStudyAction.page > 1) {
+                    mIStudyAction.page--;
+                }
                 refreshComplete();
             }
         });
@@ -125,14 +129,15 @@ public class StudyMoreActivity extends BaseActivityWithTopList {
         int newPosition = position - mAdapter.getCatalogSize();
 
         // A row opens a catalog only when the adapter reports catalogs and the position lies
-        // inside them. Every other row is treated as a course.
+        // inside them. Every other row is treated as a course, and a row past the last course
+        // opens nothing.
         if (mAdapter.isHasCatalog() && position < mAdapter.getCatalogSize()) {
             Intent intent = new Intent(this, StudyCatalogListActivity.class);
             CatalogEntity catalogEntity = mCatalogEntityList.get(position);
             intent.putExtra(AppConstants.INTENT_STUDY_CATALOGID, catalogEntity);
             intent.putExtra(AppConstants.ACTIVITY_TITLE, catalogEntity.getCatalogName());
             startActivity(intent);
-        } else {
+        } else if (newPosition < mCourseEntityList.size()) {
             Intent intent = new Intent(this, StudyInfoActivity.class);
             intent.putExtra("Course", mCourseEntityList.get(newPosition));
             startActivity(intent);

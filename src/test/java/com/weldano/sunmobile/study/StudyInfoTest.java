@@ -18,6 +18,8 @@ import com.weldano.sunmobile.examine.ExamineTestDetailActivity;
 import com.weldano.sunmobile.main.PublicCommentActivity;
 import com.weldano.sunmobile.main.PublicTagActivity;
 import com.weldano.sunmobile.mine.MineNoteEditActivity;
+import com.weldano.sunmobile.model.app.study.CourseEntity;
+import com.weldano.sunmobile.model.app.study.CourseResEntity;
 import com.weldano.sunmobile.share.ShareActivity;
 import com.weldano.sunmobile.stub.Store;
 import com.weldano.sunmobile.utils.AppConstants;
@@ -25,7 +27,11 @@ import com.weldano.sunmobile.utils.AppConstants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** Course detail: what it shows, praise, collect, share, comments, notes and the course's tests. */
 public class StudyInfoTest extends StudyScreens {
@@ -153,5 +159,24 @@ public class StudyInfoTest extends StudyScreens {
         Activity again = detail(2).get();
         click(again.findViewById(R.id.study_bt_note));
         assertEquals(noteId, next(again, MineNoteEditActivity.class).getIntExtra("noteId", 0));
+    }
+
+    @Test
+    public void recreatedDetailKeepsItsResourcesOnlineAndOffline() throws Exception {
+        ActivityController<StudyInfoActivity> controller = detail(1);
+        controller.recreate();
+        Activity course = controller.get();
+        await(() -> text(course, R.id.study_tv_title).length() > 0);
+        click(course.findViewById(R.id.study_iv_play));
+        await(() -> shadowOf(course).peekNextStartedActivity() != null);
+        assertEquals("HTML", next(course, StudyResWebActivity.class).getStringExtra("urlType"));
+
+        CourseEntity saved = new CourseEntity();
+        saved.setCourseName("离线课程");
+        saved.setDownloadResList(new ArrayList<>(Collections.singletonList(new CourseResEntity())));
+        ActivityController<StudyInfoActivity> offline = detail(new Intent().putExtra("Course", saved).putExtra("isDownload", true));
+        offline.recreate();
+        RecyclerView rows = offline.get().findViewById(R.id.recyclerview);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
     }
 }

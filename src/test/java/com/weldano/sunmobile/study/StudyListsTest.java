@@ -1,8 +1,11 @@
 package com.weldano.sunmobile.study;
 
+import static com.weldano.sunmobile.ask.AskGroupUi.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,26 +13,71 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 import com.weldano.sunmobile.R;
+import com.weldano.sunmobile.api.utils.ApiConstants;
+import com.weldano.sunmobile.ask.AskGroupUi;
 import com.weldano.sunmobile.main.ProjectManagerActivity;
 import com.weldano.sunmobile.main.SearchModuleActivity;
 import com.weldano.sunmobile.main.SearchModuleResultActivity;
 import com.weldano.sunmobile.model.app.study.CatalogEntity;
 import com.weldano.sunmobile.model.app.study.CourseEntity;
+import com.weldano.sunmobile.okhttp.OkHttpUtils;
 import com.weldano.sunmobile.utils.AppConstants;
 import com.weldano.sunmobile.utils.eventbus.ProjectMsgEvent;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The study home and its course lists: by type, by catalogue, search and the home "more" list. */
 public class StudyListsTest extends StudyScreens {
+
+    private HttpServer recorder;
+
+    @After
+    public void stopRecorder() {
+        if (recorder != null) {
+            recorder.stop(0);
+        }
+    }
+
+    /** Points the app at a server that notes the page each request asks for; it fails the first. */
+    private List<String> pagesAsked() throws Exception {
+        List<String> pages = new CopyOnWriteArrayList<>();
+        recorder = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        recorder.createContext("/", ex -> {
+            String form = new BufferedReader(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8)).readLine();
+            pages.add(form.replaceAll(".*\\bpage=(\\d+).*", "$1"));
+            byte[] reply = "{\"code\":0,\"courseList\":[],\"catalogList\":[]}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(pages.size() == 1 ? 500 : 200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        recorder.start();
+        ApiConstants.API_URL = "http://127.0.0.1:" + recorder.getAddress().getPort() + "/";
+        return pages;
+    }
+
+    /** Waits until no request is running and its answer has landed. */
+    private static void settled() throws Exception {
+        await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        AskGroupUi.idle();
+    }
 
     private static int courseId(Intent intent) {
         return ((CourseEntity) intent.getSerializableExtra("Course")).getCourseId();
@@ -119,6 +167,29 @@ public class StudyListsTest extends StudyScreens {
         assertEquals(5, courseId(next(result, StudyInfoActivity.class)));
         list.performItemClick(null, 2, 2);
         assertTrue(next(result, StudyCatalogListActivity.class).getBooleanExtra("isShow", false));
+        list.performItemClick(null, 4, 4); // a row past the last course opens nothing
+        assertNull(shadowOf(result).getNextStartedActivity());
+    }
+
+    @Test
+    public void loadMoreEndsAfterTheLastPageAndAsksAFailedPageAgain() throws Exception {
+        Activity catalog = Robolectric.buildActivity(StudyCatalogListActivity.class, new Intent().putExtra(
+                AppConstants.INTENT_STUDY_CATALOGID, new Gson().fromJson("{\"catalogId\":1}", CatalogEntity.class))).setup().get();
+        ListView courses = catalog.findViewById(R.id.include_loadmore_lv);
+        assertEquals(2, rows(courses, R.id.study_tv_title).size());
+        Activity more = Robolectric.buildActivity(StudyMoreActivity.class, new Intent().putExtra("courseType", "NEW")).setup().get();
+        ListView newest = more.findViewById(R.id.include_loadmore_lv);
+        assertEquals(6, rows(newest, R.id.study_tv_title).size());
+
+        List<String> pages = pagesAsked();
+        pullUp(courses); // the catalog's one short page was its last
+        settled();
+        assertTrue(pages.isEmpty());
+        pullUp(newest); // fails
+        settled();
+        pullUp(newest);
+        settled();
+        assertEquals(Arrays.asList("2", "2"), pages);
     }
 
     @Test

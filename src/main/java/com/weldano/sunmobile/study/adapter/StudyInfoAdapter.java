@@ -3,6 +3,7 @@ package com.weldano.sunmobile.study.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.weldano.sunmobile.model.app.study.CourseEntity;
 import com.weldano.sunmobile.model.app.study.CourseExamEntity;
@@ -72,6 +73,25 @@ public class StudyInfoAdapter extends FragmentPagerAdapter {
         return ft;
     }
 
+    /**
+     * A recreated screen gets its pages back from the fragment manager without getItem, so the
+     * pages are kept from here too and handed the data kept so far.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object page = super.instantiateItem(container, position);
+        if (page instanceof StudyInfoResFragment && page != mStudyInfoResFragment) {
+            mStudyInfoResFragment = (StudyInfoResFragment) page;
+            if (mCourse != null) {
+                mStudyInfoResFragment.setStudyResExamShow(mCourse, mResList, mPreExam, mAfterExam);
+            }
+        } else if (page instanceof StudyInfoDescFragment && page != mStudyInfoDescFragment) {
+            mStudyInfoDescFragment = (StudyInfoDescFragment) page;
+            mStudyInfoDescFragment.setCourseDetailEntity(mDescCourse);
+        }
+        return page;
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
         return tabTitle[position];
@@ -100,7 +120,9 @@ public class StudyInfoAdapter extends FragmentPagerAdapter {
     }
 
     public void playFirstRes() {
-        // Expects page 0 to have been created by getItem first. There is no null check here.
-        mStudyInfoResFragment.playFirstRes();
+        // Does nothing before page 0 exists.
+        if (mStudyInfoResFragment != null) {
+            mStudyInfoResFragment.playFirstRes();
+        }
     }
 }
