@@ -66,12 +66,19 @@ public class ExamineSurveyFragment extends BaseFragmentWithList {
                     if (surveyList != null && surveyList.size() > 0) {
                         mSurveyList.addAll(surveyList);
                     }
+                } else if (mActionImpl.page > 1) {
+                    // A load-more that was refused is asked for again by the next one.
+                    mActionImpl.page--;
                 }
                 refreshComplete();
             }
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
+                // A failed load-more is asked for again by the next one.
+                if (mActionImpl.page > 1) {
+                    mActionImpl.page--;
+                }
                 refreshComplete();
             }
         });
@@ -98,8 +105,8 @@ public class ExamineSurveyFragment extends BaseFragmentWithList {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Guards clicks while the list is empty.
-        if (mSurveyList.size() > 0) {
+        // Only data rows open a survey; a row past them does nothing.
+        if (position < mSurveyList.size()) {
             ExamineSurveyEntity entity = mSurveyList.get(position);
             requestAnswerData(entity, position);
         }

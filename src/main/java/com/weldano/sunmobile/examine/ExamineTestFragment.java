@@ -53,6 +53,11 @@ public class ExamineTestFragment extends BaseFragmentWithList {
         if (mActionImpl == null) {
             mActionImpl = new ExamineActionImpl(getContext());
         }
+        // With no project selected there is nothing to list: no request is sent.
+        if (AppConstants.selectProjectEntity == null) {
+            refreshComplete();
+            return;
+        }
         // The project id is read when the request is made, so a refresh after a project change
         // fetches the new project's tests.
         mActionImpl.getExamineTestList(AppConstants.selectProjectEntity.getId(), new IApiCallbackListener<ExamineTestListApiResponse>() {
@@ -76,6 +81,10 @@ public class ExamineTestFragment extends BaseFragmentWithList {
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
+                // A failed load-more is asked for again by the next one.
+                if (mActionImpl.page > 1) {
+                    mActionImpl.page--;
+                }
                 refreshComplete();
             }
         });

@@ -123,6 +123,10 @@ public class ExamineTestHistoryActivity extends BaseActivityWithTopList implemen
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
+                // A failed load-more is asked for again by the next one.
+                if (mActionImpl.page > 1) {
+                    mActionImpl.page--;
+                }
                 dismissDialog();
                 refreshComplete();
             }

@@ -59,6 +59,7 @@ public class ExamineSurveyTest extends ServerTest {
         settle();
         assertEquals("培训需求调查", ((TextView) list.getChildAt(1).findViewById(R.id.tv_survey_name)).getText().toString());
         assertEquals("去填写", status(list, 1));
+        list.performItemClick(null, 2, 2); // a row past the data rows opens nothing
 
         FragmentActivity answer = open(list, 1);
         choose(answer, 0, 1);

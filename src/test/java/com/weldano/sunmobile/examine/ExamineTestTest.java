@@ -1,6 +1,7 @@
 package com.weldano.sunmobile.examine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,15 +10,23 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.weldano.sunmobile.R;
 import com.weldano.sunmobile.ServerTest;
+import com.weldano.sunmobile.examine.adapter.ExamineTestAnswerAdapter;
 import com.weldano.sunmobile.main.ProjectManagerActivity;
+import com.weldano.sunmobile.model.api.ExamineTestAnswerApiResponse;
+import com.weldano.sunmobile.okhttp.OkHttpUtils;
+import com.weldano.sunmobile.utils.AppConstants;
+import com.weldano.sunmobile.utils.ColorArgbConstants;
 import com.weldano.sunmobile.utils.eventbus.ProjectMsgEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 /** Tests of the selected project: list, detail, enrolment, answering and the attempts. */
 public class ExamineTestTest extends ServerTest {
@@ -74,6 +85,14 @@ public class ExamineTestTest extends ServerTest {
         assertEquals("销售技巧测试", ((TextView) list.getChildAt(0).findViewById(R.id.tv_examine_name)).getText().toString());
         assertEquals("销售学院", text(activity, R.id.topbar_tv_title));
         EventBus.getDefault().removeStickyEvent(ProjectMsgEvent.class);
+    }
+
+    @Test
+    public void listWithoutASelectedProjectStaysEmpty() throws Exception {
+        AppConstants.selectProjectEntity = null;
+        Activity activity = Robolectric.buildActivity(ExamineTestActivity.class).setup().get();
+        settle();
+        assertEquals(0, ((ListView) activity.findViewById(R.id.include_loadmore_lv)).getAdapter().getCount());
     }
 
     /** The view of the answer sheet's page, after turning to it. */
@@ -180,6 +199,12 @@ public class ExamineTestTest extends ServerTest {
         assertEquals("100.00 分", text(history, R.id.tv_final_score));
         assertEquals("恭喜您，测试合格", text(history, R.id.tv_hint_score));
         assertEquals("成绩采信：最高分", text(history, R.id.tv_score_type));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the ring has run to the score
+        ((ExamineTestHistoryActivity) history).onRefresh(); // refreshed, it runs again to the pass colour
+        await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TextView score = history.findViewById(R.id.tv_final_score);
+        assertEquals(ColorArgbConstants.COLOR_46BC62, ((Spanned) score.getText()).getSpans(0, 1, ForegroundColorSpan.class)[0].getForegroundColor());
         settle();
         View first = list.getChildAt(list.getHeaderViewsCount());
         assertEquals("100.00", ((TextView) first.findViewById(R.id.tv_history_score)).getText().toString());
@@ -194,5 +219,29 @@ public class ExamineTestTest extends ServerTest {
         ListView options = page.findViewById(R.id.examine_lv_option);
         assertEquals(true, options.getChildAt(1).findViewById(R.id.examine_iv_option).isSelected());
         assertEquals(false, options.getChildAt(2).findViewById(R.id.examine_iv_option).isSelected());
+    }
+
+    @Test
+    public void blanksKeepTheirAnswersWhenFocusMovesAndWhenReviewed() throws Exception {
+        ExamineTestAnswerApiResponse sheet = new Gson().fromJson("{\"categoryList\":[{\"questionList\":[{\"questionType\":\"F\","
+                + "\"chopList\":[{\"chopLabel\":\"1\"},{\"chopLabel\":\"2\"}]}]}]}", ExamineTestAnswerApiResponse.class);
+        FragmentActivity answer = Robolectric.buildActivity(ExamineTestAnswerActivity.class,
+                new Intent().putExtra("isTest", true).putExtra("testAnswer", sheet)).setup().get();
+        settle();
+        ListView blanks = page(answer, 0).findViewById(R.id.examine_lv_option);
+        EditText first = blanks.getChildAt(0).findViewById(R.id.examine_et_f);
+        EditText second = blanks.getChildAt(1).findViewById(R.id.examine_et_f);
+        first.setText("甲");
+        second.requestFocus(View.FOCUS_FORWARD); // as the keyboard's next key does, with no touch
+        assertTrue(second.isFocused());
+        second.setText("乙");
+        ExamineTestAnswerAdapter adapter = (ExamineTestAnswerAdapter) blanks.getAdapter();
+        List<Object> answers = adapter.getSaveUserAnswerList();
+        assertEquals(Arrays.asList("甲", "乙"), answers);
+
+        adapter.setEditAnswer(false); // shown again for review: the answers stay
+        adapter.notifyDataSetChanged();
+        settle();
+        assertEquals(Arrays.asList("甲", "乙"), answers);
     }
 }

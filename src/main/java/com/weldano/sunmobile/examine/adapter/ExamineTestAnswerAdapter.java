@@ -44,7 +44,7 @@ public class ExamineTestAnswerAdapter extends BaseListAdapter<ExamineChopOptionE
      */
     private ArrayList<Object> mSaveUserAnswerList;
     /**
-     * Index of the blank last touched. Typed text is stored at this index.
+     * Index of the blank last touched or focused. Typed text is stored at this index.
      */
     private int mTouchedPosition = 0;
     private Fragment mFragment;
@@ -144,7 +144,9 @@ public class ExamineTestAnswerAdapter extends BaseListAdapter<ExamineChopOptionE
                 }
             });
         } else {
-            // In review mode the checked flag from the entity is shown, not the local selection.
+            // In review mode the checked flag from the entity is shown, not the local selection,
+            // and a tap changes nothing.
+            viewHolder.examineLlOption.setOnClickListener(null);
             viewHolder.examineIvOption.setSelected(data.isChopChecked());
             viewHolder.examineTvOption.setSelected(data.isChopChecked());
         }
@@ -175,6 +177,7 @@ public class ExamineTestAnswerAdapter extends BaseListAdapter<ExamineChopOptionE
                 }
             });
         } else {
+            viewHolder.examineLlOption.setOnClickListener(null);
             viewHolder.examineIvOption.setSelected(data.isChopChecked());
             viewHolder.examineTvOption.setSelected(data.isChopChecked());
         }
@@ -204,6 +207,7 @@ public class ExamineTestAnswerAdapter extends BaseListAdapter<ExamineChopOptionE
                 }
             });
         } else {
+            viewHolder.examineLlOption.setOnClickListener(null);
             viewHolder.examineIvOption.setSelected(data.isChopChecked());
             viewHolder.examineTvOption.setSelected(data.isChopChecked());
         }
@@ -228,6 +232,8 @@ public class ExamineTestAnswerAdapter extends BaseListAdapter<ExamineChopOptionE
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
                         if (hasFocus) {
+                            // Focus also moves without a touch (the keyboard's next key).
+                            mTouchedPosition = position;
                             viewHolder.examineEtF.setCursorVisible(true);
                         } else {
                             viewHolder.examineEtF.setCursorVisible(false);
@@ -304,7 +310,11 @@ public class ExamineTestAnswerAdapter extends BaseListAdapter<ExamineChopOptionE
             }
 
         } else {
-            // Review mode shows the user's answer and blocks editing.
+            // Review mode shows the user's answer and blocks editing. A watcher left from edit
+            // mode is removed first, so showing the answer writes nothing back.
+            if (viewHolder.examineEtF.getTag() instanceof TextWatcher) {
+                viewHolder.examineEtF.removeTextChangedListener((TextWatcher) viewHolder.examineEtF.getTag());
+            }
             viewHolder.examineEtF.setText(data.getChopUserAnswer());
             viewHolder.examineEtF.setFocusable(false);
         }
