@@ -24,7 +24,6 @@ import com.weldano.sunmobile.ServerTest;
 import com.weldano.sunmobile.examine.adapter.ExamineTestAnswerAdapter;
 import com.weldano.sunmobile.main.ProjectManagerActivity;
 import com.weldano.sunmobile.model.api.ExamineTestAnswerApiResponse;
-import com.weldano.sunmobile.okhttp.OkHttpUtils;
 import com.weldano.sunmobile.utils.AppConstants;
 import com.weldano.sunmobile.utils.ColorArgbConstants;
 import com.weldano.sunmobile.utils.eventbus.ProjectMsgEvent;
@@ -201,7 +200,7 @@ public class ExamineTestTest extends ServerTest {
         assertEquals("成绩采信：最高分", text(history, R.id.tv_score_type));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the ring has run to the score
         ((ExamineTestHistoryActivity) history).onRefresh(); // refreshed, it runs again to the pass colour
-        await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        answered();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         TextView score = history.findViewById(R.id.tv_final_score);
         assertEquals(ColorArgbConstants.COLOR_46BC62, ((Spanned) score.getText()).getSpans(0, 1, ForegroundColorSpan.class)[0].getForegroundColor());

@@ -19,13 +19,11 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 import com.weldano.sunmobile.R;
 import com.weldano.sunmobile.api.utils.ApiConstants;
-import com.weldano.sunmobile.ask.AskGroupUi;
 import com.weldano.sunmobile.main.ProjectManagerActivity;
 import com.weldano.sunmobile.main.SearchModuleActivity;
 import com.weldano.sunmobile.main.SearchModuleResultActivity;
 import com.weldano.sunmobile.model.app.study.CatalogEntity;
 import com.weldano.sunmobile.model.app.study.CourseEntity;
-import com.weldano.sunmobile.okhttp.OkHttpUtils;
 import com.weldano.sunmobile.utils.AppConstants;
 import com.weldano.sunmobile.utils.eventbus.ProjectMsgEvent;
 
@@ -71,12 +69,6 @@ public class StudyListsTest extends StudyScreens {
         recorder.start();
         ApiConstants.API_URL = "http://127.0.0.1:" + recorder.getAddress().getPort() + "/";
         return pages;
-    }
-
-    /** Waits until no request is running and its answer has landed. */
-    private static void settled() throws Exception {
-        await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        AskGroupUi.idle();
     }
 
     private static int courseId(Intent intent) {
@@ -183,12 +175,12 @@ public class StudyListsTest extends StudyScreens {
 
         List<String> pages = pagesAsked();
         pullUp(courses); // the catalog's one short page was its last
-        settled();
+        answered();
         assertTrue(pages.isEmpty());
         pullUp(newest); // fails
-        settled();
+        answered();
         pullUp(newest);
-        settled();
+        answered();
         assertEquals(Arrays.asList("2", "2"), pages);
     }
 
