@@ -32,8 +32,9 @@ import java.util.HashMap;
 /** Logging in, registering, and the way back to login when the server no longer knows the token. */
 public class LoginActivityTest extends MainTestBase {
 
-    private static LoginActivity login(String account, String password) {
+    private static LoginActivity login(String account, String password) throws Exception {
         LoginActivity screen = open(LoginActivity.class, intent(LoginActivity.class));
+        answered(); // the update check's dialog, if any, comes before the login's own
         ((EditText) screen.findViewById(R.id.login_et_username)).setText(account);
         ((EditText) screen.findViewById(R.id.login_et_password)).setText(password);
         click(screen.findViewById(R.id.login_bt_login));
