@@ -27,7 +27,7 @@ final class AskEndpoints {
     static void register() {
         ApiServer.register(P + "searchKnowQuestionList.action?", true, AskEndpoints::questionList);
         ApiServer.register(P + "knowQuestionFAQList.action?", true, req -> questionReply(req,
-                where("knowQuestions", q -> i(q, "isFaq") == 1)));
+                where("knowQuestions", q -> intOf(q, "isFaq") == 1)));
         ApiServer.register(P + "getKnowQuestionDetail.action?", true, AskEndpoints::detail);
         ApiServer.register(P + "deleteAnswer.action?", true, AskEndpoints::deleteAnswer);
         ApiServer.register(P + "deleteKnowQuestion.action?", true, AskEndpoints::deleteQuestion);
@@ -46,11 +46,11 @@ final class AskEndpoints {
 
     // ---- shared helpers ----
 
-    static int i(JsonObject o, String field) {
+    static int intOf(JsonObject o, String field) {
         return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsInt() : 0;
     }
 
-    static String s(JsonObject o, String field) {
+    static String str(JsonObject o, String field) {
         return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 
@@ -63,7 +63,7 @@ final class AskEndpoints {
     }
 
     static int userId(Request req) {
-        return i(req.user, "userId");
+        return intOf(req.user, "userId");
     }
 
     static String now() {
@@ -94,7 +94,7 @@ final class AskEndpoints {
     static int nextId(String collection, String field) {
         int id = 0;
         for (JsonElement e : Store.list(collection)) {
-            id = Math.max(id, i(e.getAsJsonObject(), field));
+            id = Math.max(id, intOf(e.getAsJsonObject(), field));
         }
         return id + 1;
     }
@@ -125,9 +125,9 @@ final class AskEndpoints {
     static JsonObject relation(JsonObject user) {
         JsonObject o = new JsonObject();
         o.add("userId", user.get("userId"));
-        o.addProperty("userName", s(user, "userName"));
-        o.addProperty("userImg", s(user, "userImg"));
-        o.addProperty("departPosition", s(user, "departmentName"));
+        o.addProperty("userName", str(user, "userName"));
+        o.addProperty("userImg", str(user, "userImg"));
+        o.addProperty("departPosition", str(user, "departmentName"));
         return o;
     }
 
@@ -146,7 +146,7 @@ final class AskEndpoints {
 
     private static int coins(int userId) {
         JsonObject o = Store.find("goldCoins", "userId", String.valueOf(userId));
-        return o == null ? 0 : i(o, "goldCoins");
+        return o == null ? 0 : intOf(o, "goldCoins");
     }
 
     private static void addCoins(int userId, int delta) {
@@ -156,11 +156,11 @@ final class AskEndpoints {
             o.addProperty("userId", userId);
             Store.list("goldCoins").add(o);
         }
-        o.addProperty("goldCoins", i(o, "goldCoins") + delta);
+        o.addProperty("goldCoins", intOf(o, "goldCoins") + delta);
     }
 
     private static List<JsonObject> answersOf(int questionId) {
-        return where("knowAnswers", a -> i(a, "knowQuestionId") == questionId);
+        return where("knowAnswers", a -> intOf(a, "knowQuestionId") == questionId);
     }
 
     private static JsonObject question(Request req) {
@@ -176,35 +176,35 @@ final class AskEndpoints {
             boolean typeOk;
             switch (type) {
                 case "MYPROVIDE":
-                    typeOk = i(q, "userId") == me;
+                    typeOk = intOf(q, "userId") == me;
                     break;
                 case "MYANSWER":
-                    typeOk = answersOf(i(q, "knowQuestionId")).stream().anyMatch(a -> i(a, "userId") == me);
+                    typeOk = answersOf(intOf(q, "knowQuestionId")).stream().anyMatch(a -> intOf(a, "userId") == me);
                     break;
                 case "SOLVED":
                 case "PENDING":
-                    typeOk = type.equals(s(q, "knowStatus"));
+                    typeOk = type.equals(str(q, "knowStatus"));
                     break;
                 default:
                     typeOk = true;
                     break;
             }
-            return typeOk && s(q, "title").contains(text);
+            return typeOk && str(q, "title").contains(text);
         }));
     }
 
     /** One page of the questions, newest first, as the app's KnowQuestionEntity rows. */
     private static Object questionReply(Request req, List<JsonObject> questions) {
-        questions.sort(Comparator.comparing((JsonObject q) -> s(q, "createDate"))
-                .thenComparing(q -> i(q, "knowQuestionId")).reversed());
+        questions.sort(Comparator.comparing((JsonObject q) -> str(q, "createDate"))
+                .thenComparing(q -> intOf(q, "knowQuestionId")).reversed());
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject q : questions) {
             JsonObject row = new JsonObject();
             for (String f : new String[]{"knowQuestionId", "title", "createDate", "goldCoins", "knowStatus"}) {
                 row.add(f, q.get(f));
             }
-            row.addProperty("answerTotal", answersOf(i(q, "knowQuestionId")).size());
-            row.add("userEntity", userEntity(i(q, "userId")));
+            row.addProperty("answerTotal", answersOf(intOf(q, "knowQuestionId")).size());
+            row.add("userEntity", userEntity(intOf(q, "userId")));
             rows.add(row);
         }
         JsonObject reply = Endpoint.ok();
@@ -223,21 +223,21 @@ final class AskEndpoints {
         for (String f : new String[]{"knowQuestionId", "title", "addText", "createDate", "goldCoins", "knowStatus", "questionImgList"}) {
             reply.add(f, q.get(f));
         }
-        JsonObject catalog = Store.find("askCatalogs", "questionCatalogId", String.valueOf(i(q, "catalogId")));
-        reply.addProperty("catalogName", catalog == null ? "" : s(catalog, "catalogName"));
-        reply.addProperty("isAuthor", i(q, "userId") == me ? 1 : 0);
-        reply.add("userEntity", userEntity(i(q, "userId")));
-        List<JsonObject> answers = answersOf(i(q, "knowQuestionId"));
+        JsonObject catalog = Store.find("askCatalogs", "questionCatalogId", String.valueOf(intOf(q, "catalogId")));
+        reply.addProperty("catalogName", catalog == null ? "" : str(catalog, "catalogName"));
+        reply.addProperty("isAuthor", intOf(q, "userId") == me ? 1 : 0);
+        reply.add("userEntity", userEntity(intOf(q, "userId")));
+        List<JsonObject> answers = answersOf(intOf(q, "knowQuestionId"));
         reply.addProperty("answerTotal", answers.size());
-        answers.sort(Comparator.comparing((JsonObject a) -> -i(a, "isBest")).thenComparing(a -> s(a, "createDate"))
-                .thenComparing(a -> i(a, "knowAnswerId")));
+        answers.sort(Comparator.comparing((JsonObject a) -> -intOf(a, "isBest")).thenComparing(a -> str(a, "createDate"))
+                .thenComparing(a -> intOf(a, "knowAnswerId")));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject a : answers) {
             JsonObject row = a.deepCopy();
             row.remove("userId");
             row.remove("knowQuestionId");
-            row.addProperty("isAuthor", i(a, "userId") == me ? 1 : 0);
-            row.add("userEntity", userEntity(i(a, "userId")));
+            row.addProperty("isAuthor", intOf(a, "userId") == me ? 1 : 0);
+            row.add("userEntity", userEntity(intOf(a, "userId")));
             rows.add(row);
         }
         reply.add("answerList", page(req, rows));
@@ -288,15 +288,15 @@ final class AskEndpoints {
         if (q == null) {
             return Endpoint.fail(1, "问题不存在");
         }
-        if (i(q, "userId") != userId(req)) {
+        if (intOf(q, "userId") != userId(req)) {
             return Endpoint.fail(1, "只能删除自己的问题");
         }
-        if (!"SOLVED".equals(s(q, "knowStatus"))) {
-            addCoins(userId(req), i(q, "goldCoins"));
+        if (!"SOLVED".equals(str(q, "knowStatus"))) {
+            addCoins(userId(req), intOf(q, "goldCoins"));
         }
-        int id = i(q, "knowQuestionId");
-        removeWhere("knowAnswers", a -> i(a, "knowQuestionId") == id);
-        removeWhere("knowQuestions", o -> i(o, "knowQuestionId") == id);
+        int id = intOf(q, "knowQuestionId");
+        removeWhere("knowAnswers", a -> intOf(a, "knowQuestionId") == id);
+        removeWhere("knowQuestions", o -> intOf(o, "knowQuestionId") == id);
         return Endpoint.ok();
     }
 
@@ -304,12 +304,12 @@ final class AskEndpoints {
     private static Object catalog(Request req) {
         int parent = intParam(req, "questionCatalogId", 0);
         JsonArray list = new JsonArray();
-        for (JsonObject c : where("askCatalogs", c -> i(c, "parentId") == parent)) {
+        for (JsonObject c : where("askCatalogs", c -> intOf(c, "parentId") == parent)) {
             JsonObject row = new JsonObject();
             row.add("questionCatalogId", c.get("questionCatalogId"));
             row.add("catalogName", c.get("catalogName"));
-            int id = i(c, "questionCatalogId");
-            row.addProperty("childTotal", where("askCatalogs", o -> i(o, "parentId") == id).size());
+            int id = intOf(c, "questionCatalogId");
+            row.addProperty("childTotal", where("askCatalogs", o -> intOf(o, "parentId") == id).size());
             list.add(row);
         }
         JsonObject reply = Endpoint.ok();
@@ -327,10 +327,10 @@ final class AskEndpoints {
         if (text.isEmpty()) {
             return Endpoint.fail(1, "回答不能为空");
         }
-        if (i(q, "userId") == userId(req)) {
+        if (intOf(q, "userId") == userId(req)) {
             return Endpoint.fail(1, "不能回答自己的问题");
         }
-        if ("SOLVED".equals(s(q, "knowStatus"))) {
+        if ("SOLVED".equals(str(q, "knowStatus"))) {
             return Endpoint.fail(1, "问题已解决");
         }
         JsonObject a = new JsonObject();
@@ -349,29 +349,29 @@ final class AskEndpoints {
     private static Object addText(Request req) {
         JsonObject q = question(req);
         String text = req.param("addText").trim();
-        if (q == null || i(q, "userId") != userId(req)) {
+        if (q == null || intOf(q, "userId") != userId(req)) {
             return Endpoint.fail(1, "只能补充自己的问题");
         }
         if (text.isEmpty()) {
             return Endpoint.fail(1, "补充内容不能为空");
         }
-        q.addProperty("addText", s(q, "addText").isEmpty() ? text : s(q, "addText") + "\n" + text);
+        q.addProperty("addText", str(q, "addText").isEmpty() ? text : str(q, "addText") + "\n" + text);
         return Endpoint.ok();
     }
 
     /** The asker accepts an answer: the question is solved and the answerer gets the coins. */
     private static Object bestAnswer(Request req) {
         JsonObject q = question(req);
-        if (q == null || i(q, "userId") != userId(req)) {
+        if (q == null || intOf(q, "userId") != userId(req)) {
             return Endpoint.fail(1, "只能采纳自己问题的回答");
         }
-        if ("SOLVED".equals(s(q, "knowStatus"))) {
+        if ("SOLVED".equals(str(q, "knowStatus"))) {
             return Endpoint.fail(1, "问题已解决");
         }
         int answerId = intParam(req, "knowAnswerId", 0);
         JsonObject a = null;
-        for (JsonObject o : answersOf(i(q, "knowQuestionId"))) {
-            if (i(o, "knowAnswerId") == answerId) {
+        for (JsonObject o : answersOf(intOf(q, "knowQuestionId"))) {
+            if (intOf(o, "knowAnswerId") == answerId) {
                 a = o;
             }
         }
@@ -380,7 +380,7 @@ final class AskEndpoints {
         }
         a.addProperty("isBest", 1);
         q.addProperty("knowStatus", "SOLVED");
-        addCoins(i(a, "userId"), i(q, "goldCoins"));
+        addCoins(intOf(a, "userId"), intOf(q, "goldCoins"));
         return Endpoint.ok();
     }
 
@@ -389,14 +389,14 @@ final class AskEndpoints {
         int answerId = intParam(req, "knowAnswerId", 0);
         int questionId = intParam(req, "knowQuestionId", 0);
         List<JsonObject> found = where("knowAnswers",
-                a -> i(a, "knowAnswerId") == answerId && i(a, "knowQuestionId") == questionId);
-        if (found.isEmpty() || i(found.get(0), "userId") != userId(req)) {
+                a -> intOf(a, "knowAnswerId") == answerId && intOf(a, "knowQuestionId") == questionId);
+        if (found.isEmpty() || intOf(found.get(0), "userId") != userId(req)) {
             return Endpoint.fail(1, "只能删除自己的回答");
         }
-        if (i(found.get(0), "isBest") == 1) {
+        if (intOf(found.get(0), "isBest") == 1) {
             return Endpoint.fail(1, "最佳答案不能删除");
         }
-        removeWhere("knowAnswers", a -> i(a, "knowAnswerId") == answerId);
+        removeWhere("knowAnswers", a -> intOf(a, "knowAnswerId") == answerId);
         return Endpoint.ok();
     }
 
@@ -407,12 +407,12 @@ final class AskEndpoints {
     private static Object askWho(Request req) {
         String type = req.param("searchType");
         JsonObject me = req.user;
-        List<JsonObject> users = where("users", u -> i(u, "userId") != i(me, "userId") && i(u, "isGuest") == 0
-                && (!"DEPART".equals(type) || (!s(me, "departmentName").isEmpty()
-                && s(me, "departmentName").equals(s(u, "departmentName")))));
+        List<JsonObject> users = where("users", u -> intOf(u, "userId") != intOf(me, "userId") && intOf(u, "isGuest") == 0
+                && (!"DEPART".equals(type) || (!str(me, "departmentName").isEmpty()
+                && str(me, "departmentName").equals(str(u, "departmentName")))));
         if ("EXPERT".equals(type)) {
-            users.removeIf(u -> bestCount(i(u, "userId")) == 0);
-            users.sort(Comparator.comparing(u -> -bestCount(i(u, "userId"))));
+            users.removeIf(u -> bestCount(intOf(u, "userId")) == 0);
+            users.sort(Comparator.comparing(u -> -bestCount(intOf(u, "userId"))));
         }
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject u : users) {
@@ -424,6 +424,6 @@ final class AskEndpoints {
     }
 
     private static int bestCount(int userId) {
-        return where("knowAnswers", a -> i(a, "userId") == userId && i(a, "isBest") == 1).size();
+        return where("knowAnswers", a -> intOf(a, "userId") == userId && intOf(a, "isBest") == 1).size();
     }
 }

@@ -10,15 +10,15 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-import static com.weldano.sunmobile.stub.AskEndpoints.i;
+import static com.weldano.sunmobile.stub.AskEndpoints.intOf;
 import static com.weldano.sunmobile.stub.AskEndpoints.intParam;
 import static com.weldano.sunmobile.stub.AskEndpoints.nextId;
 import static com.weldano.sunmobile.stub.AskEndpoints.now;
 import static com.weldano.sunmobile.stub.AskEndpoints.page;
 import static com.weldano.sunmobile.stub.AskEndpoints.relation;
 import static com.weldano.sunmobile.stub.AskEndpoints.removeWhere;
-import static com.weldano.sunmobile.stub.AskEndpoints.s;
 import static com.weldano.sunmobile.stub.AskEndpoints.saveUploads;
+import static com.weldano.sunmobile.stub.AskEndpoints.str;
 import static com.weldano.sunmobile.stub.AskEndpoints.userEntity;
 import static com.weldano.sunmobile.stub.AskEndpoints.userId;
 import static com.weldano.sunmobile.stub.AskEndpoints.where;
@@ -67,12 +67,12 @@ final class GroupEndpoints {
 
     /** The user's membership of the group, or null. */
     private static JsonObject member(int groupId, int userId) {
-        List<JsonObject> found = where("groupMembers", m -> i(m, "groupId") == groupId && i(m, "userId") == userId);
+        List<JsonObject> found = where("groupMembers", m -> intOf(m, "groupId") == groupId && intOf(m, "userId") == userId);
         return found.isEmpty() ? null : found.get(0);
     }
 
     private static boolean manages(JsonObject membership) {
-        return membership != null && !"MEMBER".equals(s(membership, "groupRole"));
+        return membership != null && !"MEMBER".equals(str(membership, "groupRole"));
     }
 
     private static void addMember(int groupId, int userId, String role) {
@@ -97,11 +97,11 @@ final class GroupEndpoints {
         String text = req.param("searchContent").trim();
         JsonArray admin = new JsonArray();
         JsonArray joined = new JsonArray();
-        List<JsonObject> mine = where("groupMembers", m -> i(m, "userId") == userId(req));
-        mine.sort(Comparator.comparing((JsonObject m) -> -i(m, "alreadyTop")).thenComparing(m -> -i(m, "groupId")));
+        List<JsonObject> mine = where("groupMembers", m -> intOf(m, "userId") == userId(req));
+        mine.sort(Comparator.comparing((JsonObject m) -> -intOf(m, "alreadyTop")).thenComparing(m -> -intOf(m, "groupId")));
         for (JsonObject m : mine) {
-            JsonObject group = Store.find("groups", "groupId", String.valueOf(i(m, "groupId")));
-            if (group == null || !s(group, "title").contains(text)) {
+            JsonObject group = Store.find("groups", "groupId", String.valueOf(intOf(m, "groupId")));
+            if (group == null || !str(group, "title").contains(text)) {
                 continue;
             }
             JsonObject row = new JsonObject();
@@ -128,7 +128,7 @@ final class GroupEndpoints {
         JsonObject group;
         if (intParam(req, "modifiedType", 0) == 1) {
             group = group(req);
-            if (group == null || !manages(member(i(group, "groupId"), userId(req)))) {
+            if (group == null || !manages(member(intOf(group, "groupId"), userId(req)))) {
                 return Endpoint.fail(1, "没有编辑权限");
             }
         } else {
@@ -138,7 +138,7 @@ final class GroupEndpoints {
             group.addProperty("announceContent", "");
             group.addProperty("createDate", now());
             Store.list("groups").add(group);
-            addMember(i(group, "groupId"), userId(req), "HARMAST");
+            addMember(intOf(group, "groupId"), userId(req), "HARMAST");
         }
         group.addProperty("title", title);
         group.addProperty("groupDesc", req.param("groupDesc").trim());
@@ -153,9 +153,9 @@ final class GroupEndpoints {
     /** Join requests to the groups the user runs. */
     private static Object pending(Request req) {
         JsonArray list = new JsonArray();
-        for (JsonObject apply : where("groupApplies", a -> manages(member(i(a, "groupId"), userId(req))))) {
-            JsonObject group = Store.find("groups", "groupId", String.valueOf(i(apply, "groupId")));
-            JsonObject user = userEntity(i(apply, "userId"));
+        for (JsonObject apply : where("groupApplies", a -> manages(member(intOf(a, "groupId"), userId(req))))) {
+            JsonObject group = Store.find("groups", "groupId", String.valueOf(intOf(apply, "groupId")));
+            JsonObject user = userEntity(intOf(apply, "userId"));
             if (group == null || user == null) {
                 continue;
             }
@@ -183,17 +183,17 @@ final class GroupEndpoints {
                 m.addProperty("alreadyTop", intParam(req, "operateType", 0) == 1 ? 1 : 0);
                 return Endpoint.ok();
             case 3:
-                if ("HARMAST".equals(s(m, "groupRole"))) {
+                if ("HARMAST".equals(str(m, "groupRole"))) {
                     return Endpoint.fail(1, "圈主不能退出，请删除讨论圈");
                 }
                 removeWhere("groupMembers", o -> o == m);
                 return Endpoint.ok();
             case 4:
-                if (!"HARMAST".equals(s(m, "groupRole"))) {
+                if (!"HARMAST".equals(str(m, "groupRole"))) {
                     return Endpoint.fail(1, "只有圈主可以删除讨论圈");
                 }
                 for (String c : new String[]{"groupMembers", "groupApplies", "topics", "groups"}) {
-                    removeWhere(c, o -> i(o, "groupId") == groupId);
+                    removeWhere(c, o -> intOf(o, "groupId") == groupId);
                 }
                 return Endpoint.ok();
             default:
@@ -208,10 +208,10 @@ final class GroupEndpoints {
         if (!manages(member(groupId, userId(req)))) {
             return Endpoint.fail(1, "没有审批权限");
         }
-        if (where("groupApplies", a -> i(a, "groupId") == groupId && i(a, "userId") == applicant).isEmpty()) {
+        if (where("groupApplies", a -> intOf(a, "groupId") == groupId && intOf(a, "userId") == applicant).isEmpty()) {
             return Endpoint.fail(1, "申请不存在");
         }
-        removeWhere("groupApplies", a -> i(a, "groupId") == groupId && i(a, "userId") == applicant);
+        removeWhere("groupApplies", a -> intOf(a, "groupId") == groupId && intOf(a, "userId") == applicant);
         if (intParam(req, "flag", 0) == 1 && member(groupId, applicant) == null) {
             addMember(groupId, applicant, "MEMBER");
         }
@@ -225,15 +225,15 @@ final class GroupEndpoints {
         if (group == null) {
             return Endpoint.fail(1, "讨论圈不存在");
         }
-        int groupId = i(group, "groupId");
+        int groupId = intOf(group, "groupId");
         if (member(groupId, me) != null) {
             return Endpoint.fail(1, "已是该讨论圈成员");
         }
-        if (!"PRIVATE".equals(s(group, "openingDegree"))) {
+        if (!"PRIVATE".equals(str(group, "openingDegree"))) {
             addMember(groupId, me, "MEMBER");
             return Endpoint.ok();
         }
-        if (!where("groupApplies", a -> i(a, "groupId") == groupId && i(a, "userId") == me).isEmpty()) {
+        if (!where("groupApplies", a -> intOf(a, "groupId") == groupId && intOf(a, "userId") == me).isEmpty()) {
             return Endpoint.fail(1, "已提交申请，请等待审核");
         }
         JsonObject apply = new JsonObject();
@@ -250,18 +250,18 @@ final class GroupEndpoints {
         String text = req.param("searchContent").trim();
         int me = userId(req);
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject group : where("groups", g -> member(i(g, "groupId"), me) == null && s(g, "title").contains(text))) {
-            int groupId = i(group, "groupId");
+        for (JsonObject group : where("groups", g -> member(intOf(g, "groupId"), me) == null && str(g, "title").contains(text))) {
+            int groupId = intOf(group, "groupId");
             JsonObject row = new JsonObject();
             for (String f : new String[]{"groupId", "title", "groupImg", "groupDesc", "openingDegree"}) {
                 row.add(f, group.get(f));
             }
-            row.addProperty("memberTotal", where("groupMembers", m -> i(m, "groupId") == groupId).size());
+            row.addProperty("memberTotal", where("groupMembers", m -> intOf(m, "groupId") == groupId).size());
             row.addProperty("applyStatus",
-                    where("groupApplies", a -> i(a, "groupId") == groupId && i(a, "userId") == me).isEmpty() ? 0 : 1);
+                    where("groupApplies", a -> intOf(a, "groupId") == groupId && intOf(a, "userId") == me).isEmpty() ? 0 : 1);
             rows.add(row);
         }
-        rows.sort(Comparator.comparing(r -> -i(r, "groupId")));
+        rows.sort(Comparator.comparing(r -> -intOf(r, "groupId")));
         JsonObject reply = Endpoint.ok();
         reply.add("groupList", page(req, rows));
         return reply;
@@ -273,8 +273,8 @@ final class GroupEndpoints {
             return Endpoint.fail(1, "不是该讨论圈成员");
         }
         JsonArray list = new JsonArray();
-        for (JsonObject m : where("groupMembers", o -> i(o, "groupId") == groupId)) {
-            JsonObject user = Store.find("users", "userId", String.valueOf(i(m, "userId")));
+        for (JsonObject m : where("groupMembers", o -> intOf(o, "groupId") == groupId)) {
+            JsonObject user = Store.find("users", "userId", String.valueOf(intOf(m, "userId")));
             if (user != null) {
                 JsonObject row = relation(user);
                 row.add("groupRole", m.get("groupRole"));
@@ -291,7 +291,7 @@ final class GroupEndpoints {
         int groupId = intParam(req, "groupId", 0);
         JsonObject mine = member(groupId, userId(req));
         JsonObject target = member(groupId, intParam(req, "memberUserId", 0));
-        if (mine == null || !"HARMAST".equals(s(mine, "groupRole"))) {
+        if (mine == null || !"HARMAST".equals(str(mine, "groupRole"))) {
             return Endpoint.fail(1, "只有圈主可以设置管理员");
         }
         if (target == null || target == mine) {
@@ -309,7 +309,7 @@ final class GroupEndpoints {
         }
         for (String id : req.param("memberList").split(",")) {
             JsonObject m = id.trim().isEmpty() ? null : member(groupId, Integer.parseInt(id.trim()));
-            if (m != null && !"HARMAST".equals(s(m, "groupRole"))) {
+            if (m != null && !"HARMAST".equals(str(m, "groupRole"))) {
                 removeWhere("groupMembers", o -> o == m);
             }
         }
@@ -323,7 +323,7 @@ final class GroupEndpoints {
             return Endpoint.fail(1, "没有权限");
         }
         JsonArray list = new JsonArray();
-        for (JsonObject u : where("users", u -> i(u, "isGuest") == 0 && member(groupId, i(u, "userId")) == null)) {
+        for (JsonObject u : where("users", u -> intOf(u, "isGuest") == 0 && member(groupId, intOf(u, "userId")) == null)) {
             list.add(relation(u));
         }
         JsonObject reply = Endpoint.ok();
@@ -349,7 +349,7 @@ final class GroupEndpoints {
     private static Object notice(Request req) {
         JsonObject group = group(req);
         String text = req.param("announceContent").trim();
-        if (group == null || !manages(member(i(group, "groupId"), userId(req)))) {
+        if (group == null || !manages(member(intOf(group, "groupId"), userId(req)))) {
             return Endpoint.fail(1, "只有圈主和管理员可以发布公告");
         }
         if (text.isEmpty()) {
@@ -362,36 +362,36 @@ final class GroupEndpoints {
 
     /** The topic as the app's TopicListEntity, seen by the given user. */
     private static JsonObject topicRow(JsonObject topic, int me) {
-        int topicId = i(topic, "topicId");
+        int topicId = intOf(topic, "topicId");
         JsonObject row = new JsonObject();
         for (String f : new String[]{"topicId", "topicContent", "modifiedDate", "topicImgList"}) {
             row.add(f, topic.get(f));
         }
-        row.add("userEntity", userEntity(i(topic, "userId")));
-        List<JsonObject> zans = where("zans", z -> "T".equals(s(z, "targetType")) && i(z, "targetId") == topicId);
+        row.add("userEntity", userEntity(intOf(topic, "userId")));
+        List<JsonObject> zans = where("zans", z -> "T".equals(str(z, "targetType")) && intOf(z, "targetId") == topicId);
         row.addProperty("zanTotal", zans.size());
-        row.addProperty("alreadyZan", zans.stream().anyMatch(z -> i(z, "userId") == me) ? 1 : 0);
+        row.addProperty("alreadyZan", zans.stream().anyMatch(z -> intOf(z, "userId") == me) ? 1 : 0);
         row.addProperty("commentTotal", comments(topicId).size());
         return row;
     }
 
     private static List<JsonObject> comments(int topicId) {
-        return where("comments", c -> "T".equals(s(c, "targetType")) && i(c, "targetId") == topicId && i(c, "rootId") == 0);
+        return where("comments", c -> "T".equals(str(c, "targetType")) && intOf(c, "targetId") == topicId && intOf(c, "rootId") == 0);
     }
 
     /** The notice and one page of topics, newest first; for members only. */
     private static Object detail(Request req) {
         JsonObject group = group(req);
         int me = userId(req);
-        if (group == null || member(i(group, "groupId"), me) == null) {
+        if (group == null || member(intOf(group, "groupId"), me) == null) {
             return Endpoint.fail(1, "不是该讨论圈成员");
         }
-        int groupId = i(group, "groupId");
+        int groupId = intOf(group, "groupId");
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject topic : where("topics", t -> i(t, "groupId") == groupId)) {
+        for (JsonObject topic : where("topics", t -> intOf(t, "groupId") == groupId)) {
             rows.add(topicRow(topic, me));
         }
-        rows.sort(Comparator.comparing((JsonObject r) -> s(r, "modifiedDate")).thenComparing(r -> i(r, "topicId")).reversed());
+        rows.sort(Comparator.comparing((JsonObject r) -> str(r, "modifiedDate")).thenComparing(r -> intOf(r, "topicId")).reversed());
         JsonObject reply = Endpoint.ok();
         reply.add("announceContent", group.get("announceContent"));
         reply.add("announceDate", group.get("announceDate"));
@@ -402,7 +402,7 @@ final class GroupEndpoints {
     private static Object saveTopic(Request req) {
         JsonObject group = group(req);
         String content = req.param("topicContent").trim();
-        if (group == null || member(i(group, "groupId"), userId(req)) == null) {
+        if (group == null || member(intOf(group, "groupId"), userId(req)) == null) {
             return Endpoint.fail(1, "不是该讨论圈成员");
         }
         if (content.isEmpty()) {
@@ -428,7 +428,7 @@ final class GroupEndpoints {
         if (topic == null) {
             return Endpoint.fail(1, "话题不存在");
         }
-        if (i(topic, "userId") != userId(req) && !manages(member(i(topic, "groupId"), userId(req)))) {
+        if (intOf(topic, "userId") != userId(req) && !manages(member(intOf(topic, "groupId"), userId(req)))) {
             return Endpoint.fail(1, "没有删除权限");
         }
         removeWhere("topics", t -> t == topic);
@@ -440,7 +440,7 @@ final class GroupEndpoints {
         int groupId = intParam(req, "groupId", 0);
         int me = userId(req);
         JsonObject topic = Store.find("topics", "topicId", String.valueOf(intParam(req, "topicId", 0)));
-        if (topic == null || i(topic, "groupId") != groupId) {
+        if (topic == null || intOf(topic, "groupId") != groupId) {
             return Endpoint.fail(1, "话题不存在");
         }
         if (member(groupId, me) == null) {
@@ -450,9 +450,9 @@ final class GroupEndpoints {
         for (Map.Entry<String, JsonElement> e : topicRow(topic, me).entrySet()) {
             reply.add(e.getKey(), e.getValue());
         }
-        reply.addProperty("isAuthor", i(topic, "userId") == me ? 1 : 0);
+        reply.addProperty("isAuthor", intOf(topic, "userId") == me ? 1 : 0);
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject c : comments(i(topic, "topicId"))) {
+        for (JsonObject c : comments(intOf(topic, "topicId"))) {
             rows.add(commentRow(c, me));
         }
         reply.add("commentList", page(req, rows));
@@ -461,28 +461,28 @@ final class GroupEndpoints {
 
     /** A topic comment as the app's CommentEntity: praise ("T_M"), its replies and their first two. */
     private static JsonObject commentRow(JsonObject c, int me) {
-        int id = i(c, "commentId");
+        int id = intOf(c, "commentId");
         JsonObject row = new JsonObject();
         for (String f : new String[]{"commentId", "content", "createDate"}) {
             row.add(f, c.get(f));
         }
-        row.add("userEntity", userEntity(i(c, "userId")));
-        List<JsonObject> zans = where("zans", z -> "T_M".equals(s(z, "targetType")) && i(z, "targetId") == id);
+        row.add("userEntity", userEntity(intOf(c, "userId")));
+        List<JsonObject> zans = where("zans", z -> "T_M".equals(str(z, "targetType")) && intOf(z, "targetId") == id);
         row.addProperty("zanTotal", zans.size());
-        row.addProperty("alreadyZan", zans.stream().anyMatch(z -> i(z, "userId") == me) ? 1 : 0);
-        List<JsonObject> replies = where("comments", r -> i(r, "rootId") == id);
+        row.addProperty("alreadyZan", zans.stream().anyMatch(z -> intOf(z, "userId") == me) ? 1 : 0);
+        List<JsonObject> replies = where("comments", r -> intOf(r, "rootId") == id);
         row.addProperty("replyTotal", replies.size());
         JsonArray replyRows = new JsonArray();
         for (JsonObject r : replies.subList(0, Math.min(2, replies.size()))) {
             JsonObject o = new JsonObject();
             o.add("replyId", r.get("commentId"));
             o.add("replyUserId", r.get("userId"));
-            o.add("replyUserName", userEntity(i(r, "userId")).get("userName"));
+            o.add("replyUserName", userEntity(intOf(r, "userId")).get("userName"));
             o.add("beReplyUserId", r.get("parentUserId"));
-            JsonObject parent = userEntity(i(r, "parentUserId"));
+            JsonObject parent = userEntity(intOf(r, "parentUserId"));
             o.add("beReplyUserName", parent == null ? null : parent.get("userName"));
             o.add("replyContent", r.get("content"));
-            o.addProperty("isAuthor", i(r, "userId") == me ? 1 : 0);
+            o.addProperty("isAuthor", intOf(r, "userId") == me ? 1 : 0);
             o.add("createDate", r.get("createDate"));
             replyRows.add(o);
         }
