@@ -130,8 +130,8 @@ public class MineListsTest extends ServerTest {
         CourseResEntity res = new Gson().fromJson("{\"resId\":1,\"resType\":\"VIDEO\",\"resPath\":\"resources/v.mp4\"}",
                 CourseResEntity.class);
         DownloadTaskManager manager = DownloadTaskManager.getImpl();
-        manager.getCourseDbId(course);
-        manager.getResDbId(course.getCourseId(), res);
+        manager.setCourseDbId(course);
+        manager.setResDbId(course.getCourseId(), res);
         course.setDownloadResList(new ArrayList<>());
         course.getDownloadResList().add(res);
         manager.addCourse(course);

@@ -175,11 +175,11 @@ public class StudyResTest extends StudyScreens {
     public void downloadRecordsOfUsersAndCoursesStayApart() {
         CourseEntity course23 = new CourseEntity();
         course23.setCourseId(23);
-        DownloadTaskManager.getImpl(1).getCourseDbId(course23);
+        DownloadTaskManager.getImpl(1).setCourseDbId(course23);
         CourseEntity course3 = new CourseEntity();
         course3.setCourseId(3);
         DownloadTaskManager manager = DownloadTaskManager.getImpl(12);
-        manager.getCourseDbId(course3);
+        manager.setCourseDbId(course3);
         assertNotEquals(course23.getDbId(), course3.getDbId());
 
         course3.setDownloadResList(new ArrayList<CourseResEntity>());

@@ -113,14 +113,14 @@ public class DownloadTaskManager
         return mCourseList;
     }
 
-    public void getCourseDbId(CourseEntity courseEntity) {
+    public void setCourseDbId(CourseEntity courseEntity) {
         // The id joins the decimal user id and course id with "_", e.g. user 12 and course 345 give
         // "12_345".
         courseEntity.setDbId("" + mUserId + "_" + courseEntity.getCourseId());
         courseEntity.setUserId(mUserId);
     }
 
-    public void getResDbId(int courseId, CourseResEntity courseResEntity) {
+    public void setResDbId(int courseId, CourseResEntity courseResEntity) {
         // User, course and resource ids are joined with "_", e.g. user 7, course 30, resource 5
         // give "7_30_5".
         courseResEntity.setDbId("" + mUserId + "_" + courseId + "_" + courseResEntity.getResId());
@@ -207,7 +207,7 @@ public class DownloadTaskManager
         if (downloadInfo != null) {
             // Only state 4 returns true, and it also copies the task's target path into the
             // entity's local path.
-            if (downloadInfo.getState() == 4) {
+            if (downloadInfo.getState() == DownloadInfo.FINISH) {
                 isfinish = true;
                 courseResEntity.setLocalPath(downloadInfo.getTargetPath());
             }
@@ -289,12 +289,12 @@ public class DownloadTaskManager
         }
         // States 0, 3 and 5 restart the task, state 2 pauses it, and any other state is ignored.
         switch (holder.downloadInfo.getState()) {
-            case 0:
-            case 3:
-            case 5:
+            case DownloadInfo.NONE:
+            case DownloadInfo.PAUSE:
+            case DownloadInfo.ERROR:
                 startDownload(courseEntity, downloadResEntity, videoResList, holder);
                 break;
-            case 2:
+            case DownloadInfo.DOWNLOADING:
                 pauseDownload(downloadResEntity);
                 break;
             default:
@@ -303,7 +303,7 @@ public class DownloadTaskManager
     }
 
     public void startDownload(CourseEntity courseEntity, CourseResEntity downloadResEntity, List<CourseResEntity> videoResList, DownloadItemViewHolder holder) {
-        getCourseDbId(courseEntity);
+        setCourseDbId(courseEntity);
         for (CourseResEntity entity : videoResList) {
             if (entity.getResId() == downloadResEntity.getResId()) {
                 // Unlike the lookup methods, a path starting with neither "resources" nor "http"
@@ -319,11 +319,11 @@ public class DownloadTaskManager
                 DownloadInfo downloadInfo = mDownload.addTask(path, holder.downloadListener);
                 // A task already in state 4 marks the entity 4 and finishes the holder at once;
                 // any other state is stored as 1.
-                if (downloadInfo.getState() == 4) {
-                    entity.setState(4);
+                if (downloadInfo.getState() == DownloadInfo.FINISH) {
+                    entity.setState(DownloadInfo.FINISH);
                     holder.onFinish();
                 } else {
-                    entity.setState(1);
+                    entity.setState(DownloadInfo.WAITING);
                 }
                 entity.setLocalPath(downloadInfo.getTargetPath());
                 downloadResEntity.setDownloadId(downloadInfo.getId());
@@ -334,7 +334,7 @@ public class DownloadTaskManager
             // Every resource in the list, not only the one being started, gets a db id if it lacks
             // one.
             if (StrUtil.isEmpty(entity.getDbId())) {
-                getResDbId(courseEntity.getCourseId(), entity);
+                setResDbId(courseEntity.getCourseId(), entity);
             }
         }
         // The course's resource list is replaced by a copy of videoResList, so addCourse saves all
@@ -381,8 +381,7 @@ public class DownloadTaskManager
     }
 
     public int getAllTaskSize() {
-        List<DownloadInfo> infos = mDownload.getAllTask();
-        return infos.size();
+        return mDownload.getAllTask().size();
     }
 
 }
