@@ -72,11 +72,11 @@ public class ExamineApiImpl implements IExamineApi {
     }
 
     @Override
-    public void enrollTest(String token, int examActivityId, IApiCallbackListener<? extends ApiResponse> callback) {
+    public void enrollTest(String token, int moduleId, IApiCallbackListener<? extends ApiResponse> callback) {
         Map<String, String> paramMap = new HashMap<String, String>();
 
         paramMap.put("token", token);
-        paramMap.put("moduleId", Integer.toString(examActivityId));
+        paramMap.put("moduleId", Integer.toString(moduleId));
 
         Type type = new TypeToken<ExamineEnrollApiResponse>() {
         }.getType();

@@ -15,7 +15,7 @@ public interface IExamineApi {
 
     void getExamineTestDetail(String token, int moduleId, IApiCallbackListener<? extends ApiResponse> callback);
 
-    void enrollTest(String token, int examActivityId, IApiCallbackListener<? extends ApiResponse> callback);
+    void enrollTest(String token, int moduleId, IApiCallbackListener<? extends ApiResponse> callback);
 
     void startTest(String token, int moduleId, IApiCallbackListener<? extends ApiResponse> callback);
 

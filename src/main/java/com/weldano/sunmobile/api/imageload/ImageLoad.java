@@ -119,11 +119,11 @@ public class ImageLoad {
         if (uri == null) {
             imageView.setImageResource(defaultImId);
         } else {
-            int len = url.lastIndexOf(".");
+            int dotIndex = url.lastIndexOf(".");
             final boolean isGif;
             // The extension is read from the raw url text and compared ignoring case. "x/b.GIF"
             // loads as a gif, but "b.gif?v=1" does not, because its tail is ".gif?v=1".
-            if (len > 0 &&
+            if (dotIndex > 0 &&
                     url.substring(url.lastIndexOf("."), url.length()).equalsIgnoreCase(".gif")
                     ) {
                 isGif = true;

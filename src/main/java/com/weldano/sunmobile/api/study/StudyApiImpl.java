@@ -103,7 +103,7 @@ public class StudyApiImpl implements IStudyApi {
         paramMap.put("catalogId", String.valueOf(catalogId));
         // The key is left out entirely when the search term is empty.
         if (!StrUtil.isEmpty(searchContent)) {
-            paramMap.put("searchContent", String.valueOf(searchContent));
+            paramMap.put("searchContent", searchContent);
         }
         paramMap.put("page", String.valueOf(page));
         paramMap.put("rp", String.valueOf(rp));

@@ -84,12 +84,12 @@ public class ExamineActionImpl implements IExamineAction {
     }
 
     @Override
-    public void enrollTest(int examActivityId, IApiCallbackListener<? extends ApiResponse> listener) {
+    public void enrollTest(int moduleId, IApiCallbackListener<? extends ApiResponse> listener) {
         if (listener == null) {
             MyLog.e("IApiCallbackListener (listener) is null");
             return;
         }
-        mExamineApi.enrollTest(getToken(), examActivityId, listener);
+        mExamineApi.enrollTest(getToken(), moduleId, listener);
     }
 
     @Override

@@ -15,7 +15,7 @@ public interface IExamineAction {
 
     void getExamineTestDetail(int moduleId, IApiCallbackListener<? extends ApiResponse> listener);
 
-    void enrollTest(int examActivityId, IApiCallbackListener<? extends ApiResponse> listener);
+    void enrollTest(int moduleId, IApiCallbackListener<? extends ApiResponse> listener);
 
     void startTest(int moduleId, IApiCallbackListener<? extends ApiResponse> listener);
 

@@ -12,13 +12,13 @@ public interface ITrainAction {
     public void getTrainClassList(String search, IApiCallbackListener listener);
 
     //获取线下班次课程简介
-    public void getTrainClassIntro(int project_id, IApiCallbackListener listener);
+    public void getTrainClassIntro(int classId, IApiCallbackListener listener);
     //获取班次详情
-    public void getTrainClassDetail(int project_id, IApiCallbackListener listener);
+    public void getTrainClassDetail(int classId, IApiCallbackListener listener);
     //获取班次报名
-    public void getTrainClassEnroll(int project_id, IApiCallbackListener listener);
+    public void getTrainClassEnroll(int classId, IApiCallbackListener listener);
     //保存考勤
-    public void saveTrainClass(int id, String account, String signAddress, double signX, double signY, IApiCallbackListener listener);
+    public void saveTrainClass(int id, String scannResult, String signAddress, double signX, double signY, IApiCallbackListener listener);
 
     //保存考勤（因事缺勤）
     public void absentClass(int id, IApiCallbackListener listener);

@@ -87,29 +87,29 @@ public class TrainActionImpl implements ITrainAction {
     }
 
     @Override
-    public void getTrainClassIntro(int project_id, IApiCallbackListener listener) {
+    public void getTrainClassIntro(int classId, IApiCallbackListener listener) {
         if (listener == null) {
             MyLog.e("IApiCallbackListener (listener) is null");
         } else {
-            mTrainApi.getTrainClassIntro(getToken(), project_id, listener);
+            mTrainApi.getTrainClassIntro(getToken(), classId, listener);
         }
     }
 
     @Override
-    public void getTrainClassDetail(int project_id, IApiCallbackListener listener) {
+    public void getTrainClassDetail(int classId, IApiCallbackListener listener) {
         if (listener == null) {
             MyLog.e("IApiCallbackListener (listener) is null");
         } else {
-            mTrainApi.getTrainClassDetail(getToken(), project_id, listener);
+            mTrainApi.getTrainClassDetail(getToken(), classId, listener);
         }
     }
 
     @Override
-    public void getTrainClassEnroll(int project_id, IApiCallbackListener listener) {
+    public void getTrainClassEnroll(int classId, IApiCallbackListener listener) {
         if (listener == null) {
             MyLog.e("IApiCallbackListener (listener) is null");
         } else {
-            mTrainApi.getTrainClassEnroll(getToken(), project_id, listener);
+            mTrainApi.getTrainClassEnroll(getToken(), classId, listener);
         }
     }
 
