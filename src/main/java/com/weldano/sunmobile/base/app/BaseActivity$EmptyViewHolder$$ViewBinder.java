@@ -1,15 +1,10 @@
 package com.weldano.sunmobile.base.app;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.weldano.sunmobile.R;
-import com.weldano.sunmobile.utils.widget.ptr.PtrClassicFrameLayout;
 
 /**
  * Binds EmptyViewHolder fields by view id and clears them in unbind.
@@ -20,17 +15,17 @@ public class BaseActivity$EmptyViewHolder$$ViewBinder<T extends com.weldano.sunm
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         // findRequiredView fails if the id is absent, so these views must be in the layout.
-        view = (View) finder.findRequiredView(source, R.id.include_empty_lv, "field 'includeEmptyLv'");
-        target.includeEmptyLv = (ListView) finder.castView(view, R.id.include_empty_lv, "field 'includeEmptyLv'");
-        view = (View) finder.findRequiredView(source, R.id.include_empty_ptr, "field 'mPtrFrameLayout'");
-        target.mPtrFrameLayout = (PtrClassicFrameLayout) finder.castView(view, R.id.include_empty_ptr, "field 'mPtrFrameLayout'");
-        view = (View) finder.findRequiredView(source, R.id.iv_img_empty, "field 'ivImgEmpty'");
-        target.ivImgEmpty = (ImageView) finder.castView(view, R.id.iv_img_empty, "field 'ivImgEmpty'");
+        view = finder.findRequiredView(source, R.id.include_empty_lv, "field 'includeEmptyLv'");
+        target.includeEmptyLv = finder.castView(view, R.id.include_empty_lv, "field 'includeEmptyLv'");
+        view = finder.findRequiredView(source, R.id.include_empty_ptr, "field 'mPtrFrameLayout'");
+        target.mPtrFrameLayout = finder.castView(view, R.id.include_empty_ptr, "field 'mPtrFrameLayout'");
+        view = finder.findRequiredView(source, R.id.iv_img_empty, "field 'ivImgEmpty'");
+        target.ivImgEmpty = finder.castView(view, R.id.iv_img_empty, "field 'ivImgEmpty'");
         // rl_empty is looked up as optional, so rlEmpty may be left null.
-        view = (View) finder.findOptionalView(source, R.id.rl_empty, null);
-        target.rlEmpty = (RelativeLayout) finder.castView(view, R.id.rl_empty, "field 'rlEmpty'");
-        view = (View) finder.findRequiredView(source, R.id.tv_content_empty, "field 'tvContentEmpty'");
-        target.tvContentEmpty = (TextView) finder.castView(view, R.id.tv_content_empty, "field 'tvContentEmpty'");
+        view = finder.findOptionalView(source, R.id.rl_empty, null);
+        target.rlEmpty = finder.castView(view, R.id.rl_empty, "field 'rlEmpty'");
+        view = finder.findRequiredView(source, R.id.tv_content_empty, "field 'tvContentEmpty'");
+        target.tvContentEmpty = finder.castView(view, R.id.tv_content_empty, "field 'tvContentEmpty'");
     }
 
     @Override

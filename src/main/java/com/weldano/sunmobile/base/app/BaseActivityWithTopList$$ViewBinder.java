@@ -1,12 +1,10 @@
 package com.weldano.sunmobile.base.app;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
 import com.weldano.sunmobile.R;
-import com.weldano.sunmobile.utils.widget.ptr.PtrClassicFrameLayout;
 
 /**
  * findRequiredView fails when an id is missing from the layout, so include_ptr_list must contain
@@ -16,10 +14,10 @@ public class BaseActivityWithTopList$$ViewBinder<T extends BaseActivityWithTopLi
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view  = finder.findRequiredView(source, R.id.include_loadmore_lv, "field 'mLoadMoreListView'");
-        target.mLoadMoreListView = (ListView)finder.castView(view, R.id.include_loadmore_lv, "field 'mLoadMoreListView'");
+        target.mLoadMoreListView = finder.castView(view, R.id.include_loadmore_lv, "field 'mLoadMoreListView'");
 
         View view1  = finder.findRequiredView(source, R.id.include_loadmore_ptr, "field 'mPtrFrameLayout'");
-        target.mPtrFrameLayout = (PtrClassicFrameLayout)finder.castView(view1, R.id.include_loadmore_ptr, "field 'mPtrFrameLayout'");
+        target.mPtrFrameLayout = finder.castView(view1, R.id.include_loadmore_ptr, "field 'mPtrFrameLayout'");
 
 
     }

@@ -1,12 +1,10 @@
 package com.weldano.sunmobile.base.app;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.ButterKnife;
 
 import com.weldano.sunmobile.R;
-import com.weldano.sunmobile.utils.widget.ptr.PtrClassicFrameLayout;
 
 public class BaseFragmentWithRecycler$$ViewBinder<T extends com.weldano.sunmobile.base.app.BaseFragmentWithRecycler> implements
     ButterKnife.ViewBinder<T> {
@@ -14,10 +12,10 @@ public class BaseFragmentWithRecycler$$ViewBinder<T extends com.weldano.sunmobil
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView throws if the id is absent, so include_act_rv must contain both ids.
-    view = (View) finder.findRequiredView(source, R.id.recyclerView, "field 'mRecyclerView'");
-    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.recyclerView, "field 'mRecyclerView'");
-    view = (View) finder.findRequiredView(source, R.id.include_loadmore_ptr, "field 'includeLoadmorePtr'");
-    target.includeLoadmorePtr = (PtrClassicFrameLayout) finder.castView(view, R.id.include_loadmore_ptr, "field 'includeLoadmorePtr'");
+    view = finder.findRequiredView(source, R.id.recyclerView, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.recyclerView, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.include_loadmore_ptr, "field 'includeLoadmorePtr'");
+    target.includeLoadmorePtr = finder.castView(view, R.id.include_loadmore_ptr, "field 'includeLoadmorePtr'");
   }
 
   @Override
