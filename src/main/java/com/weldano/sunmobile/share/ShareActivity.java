@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.weldano.sunmobile.R;
 import com.weldano.sunmobile.api.imageload.ImageLoad;
 import com.weldano.sunmobile.api.utils.ApiConstants;
@@ -136,9 +137,9 @@ public class ShareActivity extends Activity implements View.OnClickListener {
             // also stays open when sharing throws, because the exception is only logged.
             if(mWechatShareManager.getWXApi().isWXAppInstalled()){
                 if(!isFriend) {
-                    mWechatShareManager.shareByWebchat(mWechatShareManager.getShareContentWebpag(), 1);        //朋友圈
+                    mWechatShareManager.shareByWebchat(mWechatShareManager.getShareContentWebpag(), SendMessageToWX.Req.WXSceneTimeline);        //朋友圈
                 }else {
-                    mWechatShareManager.shareByWebchat(mWechatShareManager.getShareContentWebpag(), 0);        //好友会话
+                    mWechatShareManager.shareByWebchat(mWechatShareManager.getShareContentWebpag(), SendMessageToWX.Req.WXSceneSession);        //好友会话
                 }
                 finish();
             }else{

@@ -64,7 +64,7 @@ public class ViewUtils {
             resId = R.drawable.include_zan_gray;
         }
         // Sets the green or gray icon on the TextView with a 6dp gap between icon and text.
-        DrawableUtil.setControlsDrawable(tvPraise.getContext(), tvPraise, resId, 3, tvPraise.getContext().getResources().getDimensionPixelSize(R.dimen.common_measure_6dp));
+        DrawableUtil.setControlsDrawable(tvPraise.getContext(), tvPraise, resId, Gravity.LEFT, tvPraise.getContext().getResources().getDimensionPixelSize(R.dimen.common_measure_6dp));
     }
 
     /**

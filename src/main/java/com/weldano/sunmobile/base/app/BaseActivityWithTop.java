@@ -5,6 +5,7 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -109,7 +110,7 @@ public abstract class BaseActivityWithTop extends BaseActivity implements IBaseV
             // The default back icon is sized from the 10dp and 17dp dimens, scaled by screen
             // height. The last size comes from the 5dp dimen, scaled by screen width.
             DrawableUtil.setControlsDrawable(this, mTopViewHolder.topbarTvLeft, R.drawable.main_tv_back, AutoUtils.getPercentHeightSize((int) getResources().getDimension(R.dimen.common_measure_10dp)), AutoUtils.getPercentHeightSize((int) getResources().getDimension(R.dimen.common_measure_17dp)),
-                    3, AutoUtils.getPercentWidthSize((int) getResources().getDimension(R.dimen.common_measure_5dp)));
+                    Gravity.LEFT, AutoUtils.getPercentWidthSize((int) getResources().getDimension(R.dimen.common_measure_5dp)));
             mTopViewHolder.topbarTvLeft.setOnClickListener(mTopBarClickListener);
         }
         if (null != mTopViewHolder.topbarTvRight1) {
@@ -182,7 +183,7 @@ public abstract class BaseActivityWithTop extends BaseActivity implements IBaseV
             if (null != mTopViewHolder && null != mTopViewHolder.topbarTvLeft) {
                 mTopViewHolder.topbarTvLeft.setText("");
                 DrawableUtil.setControlsDrawable(this, mTopViewHolder.topbarTvLeft, resId, AutoUtils.getPercentHeightSize((int) getResources().getDimension(width)), AutoUtils.getPercentHeightSize((int) getResources().getDimension(height)),
-                        3, AutoUtils.getPercentWidthSize((int) getResources().getDimension(R.dimen.common_measure_0dp)));
+                        Gravity.LEFT, AutoUtils.getPercentWidthSize((int) getResources().getDimension(R.dimen.common_measure_0dp)));
                 mTopViewHolder.topbarTvLeft.setVisibility(View.VISIBLE);
             }
         }
@@ -244,7 +245,7 @@ public abstract class BaseActivityWithTop extends BaseActivity implements IBaseV
                 DrawableUtil.setControlsDrawable(this, mTopViewHolder.topbarTvRight1, resId,
                         AutoUtils.getPercentHeightSize((int) getResources().getDimension(width)),
                         AutoUtils.getPercentHeightSize((int) getResources().getDimension(height)),
-                        3, AutoUtils.getPercentWidthSize((int) getResources().getDimension(R.dimen.common_measure_0dp)));
+                        Gravity.LEFT, AutoUtils.getPercentWidthSize((int) getResources().getDimension(R.dimen.common_measure_0dp)));
                 mTopViewHolder.topbarTvRight1.setVisibility(View.VISIBLE);
             }
         }
@@ -264,7 +265,7 @@ public abstract class BaseActivityWithTop extends BaseActivity implements IBaseV
                 DrawableUtil.setControlsDrawable(this, mTopViewHolder.topbarTvRight1, resId,
                         AutoUtils.getPercentHeightSize((int) getResources().getDimension(width)),
                         AutoUtils.getPercentHeightSize((int) getResources().getDimension(height)),
-                        3, AutoUtils.getPercentWidthSize((int) getResources().getDimension(R.dimen.common_measure_5dp)));
+                        Gravity.LEFT, AutoUtils.getPercentWidthSize((int) getResources().getDimension(R.dimen.common_measure_5dp)));
                 mTopViewHolder.topbarTvRight1.setVisibility(View.VISIBLE);
             }
         }
@@ -326,7 +327,7 @@ public abstract class BaseActivityWithTop extends BaseActivity implements IBaseV
                 DrawableUtil.setControlsDrawable(this, mTopViewHolder.topbarTvRight2, resId,
                         AutoUtils.getPercentHeightSize((int) getResources().getDimension(width)),
                         AutoUtils.getPercentHeightSize((int) getResources().getDimension(height)),
-                        3, AutoUtils.getPercentWidthSize((int) getResources().getDimension(R.dimen.common_measure_0dp)));
+                        Gravity.LEFT, AutoUtils.getPercentWidthSize((int) getResources().getDimension(R.dimen.common_measure_0dp)));
                 mTopViewHolder.topbarTvRight2.setVisibility(View.VISIBLE);
             }
         }

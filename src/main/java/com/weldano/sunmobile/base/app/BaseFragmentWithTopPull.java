@@ -5,6 +5,7 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -61,7 +62,7 @@ public abstract class BaseFragmentWithTopPull extends BaseFragment {
         mITopRight1Listener = getTopRight1Listener();
         if (null != mTopViewHolder.topbarTvLeft) {
             DrawableUtil.setControlsDrawable(getContext(), mTopViewHolder.topbarTvLeft, R.drawable.main_tv_back, AutoUtils.getPercentHeightSize((int) getResources().getDimension(R.dimen.common_measure_10dp)), AutoUtils.getPercentHeightSize((int) getResources().getDimension(R.dimen.common_measure_17dp)),
-                    3, AutoUtils.getPercentWidthSize((int) getResources().getDimension(R.dimen.common_measure_5dp)));
+                    Gravity.LEFT, AutoUtils.getPercentWidthSize((int) getResources().getDimension(R.dimen.common_measure_5dp)));
             mTopViewHolder.topbarTvLeft.setOnClickListener(mTopBarClickListener);
         }
         if (null != mTopViewHolder.topbarTvRight1) {
@@ -119,7 +120,7 @@ public abstract class BaseFragmentWithTopPull extends BaseFragment {
             DrawableUtil.setControlsDrawable(getContext(), mTopViewHolder.topbarTvRight1, resId,
                     AutoUtils.getPercentHeightSize((int) getResources().getDimension(width)),
                     AutoUtils.getPercentHeightSize((int) getResources().getDimension(height)),
-                    3, AutoUtils.getPercentWidthSize((int) getResources().getDimension(R.dimen.common_measure_0dp)));
+                    Gravity.LEFT, AutoUtils.getPercentWidthSize((int) getResources().getDimension(R.dimen.common_measure_0dp)));
             mTopViewHolder.topbarTvRight1.setVisibility(View.VISIBLE);
         }
     }
