@@ -93,11 +93,11 @@ public class LiteOrmDBUtil {
 
     /**
      * 删除列表
-     * @param clazz
+     * @param list
      * @param <T>
      */
-    public static <T> void deleteList(List<T> clazz) {
-        int count = DBHelper.liteOrm.delete(clazz);
+    public static <T> void deleteList(List<T> list) {
+        int count = DBHelper.liteOrm.delete(list);
         MyLog.d("删除"+count+"条记录");
     }
 

@@ -18,7 +18,6 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.HashMap;
-import java.util.Set;
 
 /**
  * Tracks how long the app stays in the foreground. Each session is stored as start millis to stop
@@ -217,16 +216,15 @@ public class AppTraceTimer {
         }
 
         if (mHashMap != null && mHashMap.size() > 0) {
-            AppActionImpl mAppViewModel = new AppActionImpl(mContext);
-            Set<Long> set = mHashMap.keySet();
+            AppActionImpl appAction = new AppActionImpl(mContext);
 
-            for (long ins : set) {
+            for (long ins : mHashMap.keySet()) {
                 long out = mHashMap.get(ins);
                 // Whole seconds, so 6000 ms gives 6. Entries under 1000 ms would give 0 and are
                 // skipped.
-                long opt = (out - ins) / 1000;
-                if (opt > 0) {
-                    mAppViewModel.saveMonitoringTime(ins, out, new IActionCallbackListener<ApiResponse>() {
+                long seconds = (out - ins) / 1000;
+                if (seconds > 0) {
+                    appAction.saveMonitoringTime(ins, out, new IActionCallbackListener<ApiResponse>() {
                         @Override
                         public void onSuccess(ApiResponse apiModel, Object... objects) {
                             if (mHandler != null) {

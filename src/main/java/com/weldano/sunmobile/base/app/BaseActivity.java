@@ -260,17 +260,17 @@ public abstract class BaseActivity extends AutoLayoutActivity implements IBaseVi
    */
   @Override
   public boolean onTouchEvent(MotionEvent event) {
-    boolean b = false;
+    boolean handled = false;
     // When a view has focus, the touch only hides the keyboard and is not passed to super. The
     // result is whether the keyboard was hidden.
     if (getCurrentFocus() != null) {
       InputMethodManager mInputMethodManager = (InputMethodManager)
           getSystemService(INPUT_METHOD_SERVICE);
-      b = mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+      handled = mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
     } else {
-      b = super.onTouchEvent(event);
+      handled = super.onTouchEvent(event);
     }
-    return b;
+    return handled;
   }
 
   @Override
