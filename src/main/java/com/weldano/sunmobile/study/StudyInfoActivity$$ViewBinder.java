@@ -1,19 +1,10 @@
 package com.weldano.sunmobile.study;
 
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.weldano.sunmobile.R;
-import com.weldano.sunmobile.utils.widget.BlurView;
-import com.weldano.sunmobile.utils.widget.PagerSlidingTabStrip;
 
 public class StudyInfoActivity$$ViewBinder<T extends StudyInfoActivity> implements ButterKnife.ViewBinder<T> {
   /**
@@ -25,31 +16,31 @@ public class StudyInfoActivity$$ViewBinder<T extends StudyInfoActivity> implemen
     View view;
     // Each pair looks up the view, then castView checks it against the field's declared type.
     view = finder.findRequiredView(source, R.id.study_iv_img, "field 'studyIvImg'");
-    target.studyIvImg = (ImageView) finder.castView(view, R.id.study_iv_img, "field 'studyIvImg'");
+    target.studyIvImg = finder.castView(view, R.id.study_iv_img, "field 'studyIvImg'");
     view = finder.findRequiredView(source, R.id.study_bv_img, "field 'studyBvImg'");
-    target.studyBvImg = (BlurView) finder.castView(view, R.id.study_bv_img, "field 'studyBvImg'");
+    target.studyBvImg = finder.castView(view, R.id.study_bv_img, "field 'studyBvImg'");
     view = finder.findRequiredView(source, R.id.pager_tabs, "field 'pagerTabs'");
-    target.pagerTabs = (PagerSlidingTabStrip) finder.castView(view, R.id.pager_tabs, "field 'pagerTabs'");
+    target.pagerTabs = finder.castView(view, R.id.pager_tabs, "field 'pagerTabs'");
     view = finder.findRequiredView(source, R.id.appbarlayout, "field 'appbarlayout'");
-    target.appbarlayout = (AppBarLayout) finder.castView(view, R.id.appbarlayout, "field 'appbarlayout'");
+    target.appbarlayout = finder.castView(view, R.id.appbarlayout, "field 'appbarlayout'");
     view = finder.findRequiredView(source, R.id.vp_context, "field 'vpContext'");
-    target.vpContext = (ViewPager) finder.castView(view, R.id.vp_context, "field 'vpContext'");
+    target.vpContext = finder.castView(view, R.id.vp_context, "field 'vpContext'");
     view = finder.findRequiredView(source, R.id.coordinatorlayout, "field 'coordinatorlayout'");
-    target.coordinatorlayout = (CoordinatorLayout) finder.castView(view, R.id.coordinatorlayout, "field 'coordinatorlayout'");
+    target.coordinatorlayout = finder.castView(view, R.id.coordinatorlayout, "field 'coordinatorlayout'");
     view = finder.findRequiredView(source, R.id.study_bt_zan, "field 'studyBtZan'");
-    target.studyBtZan = (Button) finder.castView(view, R.id.study_bt_zan, "field 'studyBtZan'");
+    target.studyBtZan = finder.castView(view, R.id.study_bt_zan, "field 'studyBtZan'");
     view = finder.findRequiredView(source, R.id.study_bt_comment, "field 'studyBtComment'");
-    target.studyBtComment = (Button) finder.castView(view, R.id.study_bt_comment, "field 'studyBtComment'");
+    target.studyBtComment = finder.castView(view, R.id.study_bt_comment, "field 'studyBtComment'");
     view = finder.findRequiredView(source, R.id.study_bt_note, "field 'studyBtNote'");
-    target.studyBtNote = (Button) finder.castView(view, R.id.study_bt_note, "field 'studyBtNote'");
+    target.studyBtNote = finder.castView(view, R.id.study_bt_note, "field 'studyBtNote'");
     view = finder.findRequiredView(source, R.id.study_ll_bottom, "field 'studyLlBottom'");
-    target.studyLlBottom = (LinearLayout) finder.castView(view, R.id.study_ll_bottom, "field 'studyLlBottom'");
+    target.studyLlBottom = finder.castView(view, R.id.study_ll_bottom, "field 'studyLlBottom'");
     view = finder.findRequiredView(source, R.id.study_tv_title, "field 'studyTvTitle'");
-    target.studyTvTitle = (TextView) finder.castView(view, R.id.study_tv_title, "field 'studyTvTitle'");
+    target.studyTvTitle = finder.castView(view, R.id.study_tv_title, "field 'studyTvTitle'");
     view = finder.findRequiredView(source, R.id.study_tv_author, "field 'studyTvAuthor'");
-    target.studyTvAuthor = (TextView) finder.castView(view, R.id.study_tv_author, "field 'studyTvAuthor'");
+    target.studyTvAuthor = finder.castView(view, R.id.study_tv_author, "field 'studyTvAuthor'");
     view = finder.findRequiredView(source, R.id.study_iv_play, "field 'studyIvPlay'");
-    target.studyIvPlay = (ImageView) finder.castView(view, R.id.study_iv_play, "field 'studyIvPlay'");
+    target.studyIvPlay = finder.castView(view, R.id.study_iv_play, "field 'studyIvPlay'");
   }
 
   /**

@@ -15,13 +15,13 @@ public class ExamineTestAdapter$ViewHolder$$ViewBinder<T extends ExamineTestAdap
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.tv_examine_name, "field 'tvExamineName'");
+        view = finder.findRequiredView(source, R.id.tv_examine_name, "field 'tvExamineName'");
         // castView checks that the found view is a TextView and names the field on a mismatch.
-        target.tvExamineName = (TextView) finder.castView(view, R.id.tv_examine_name, "field 'tvExamineName'");
-        view = (View) finder.findRequiredView(source, R.id.tv_examine_state, "field 'tvExamineState'");
-        target.tvExamineState = (TextView) finder.castView(view, R.id.tv_examine_state, "field 'tvExamineState'");
-        view = (View) finder.findRequiredView(source, R.id.tv_examine_date, "field 'tvExamineDate'");
-        target.tvExamineDate = (TextView) finder.castView(view, R.id.tv_examine_date, "field 'tvExamineDate'");
+        target.tvExamineName = finder.castView(view, R.id.tv_examine_name, "field 'tvExamineName'");
+        view = finder.findRequiredView(source, R.id.tv_examine_state, "field 'tvExamineState'");
+        target.tvExamineState = finder.castView(view, R.id.tv_examine_state, "field 'tvExamineState'");
+        view = finder.findRequiredView(source, R.id.tv_examine_date, "field 'tvExamineDate'");
+        target.tvExamineDate = finder.castView(view, R.id.tv_examine_date, "field 'tvExamineDate'");
     }
 
     @Override
