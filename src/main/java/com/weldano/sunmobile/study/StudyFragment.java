@@ -39,7 +39,7 @@ public class StudyFragment extends BaseFragmentWithTopPull {
             @Override
             public void onTopClickListener() {
                 // Search type 0 is passed to the search screen.
-                startActivity(new Intent(getContext(), SearchModuleActivity.class).putExtra("INTENT_SEARCH_TYPE",0));
+                startActivity(new Intent(getContext(), SearchModuleActivity.class).putExtra(AppConstants.INTENT_SEARCH_TYPE, AppConstants.INTENT_SEARCH_STUDY));
             }
         };
     }

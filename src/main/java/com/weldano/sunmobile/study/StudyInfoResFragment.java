@@ -289,21 +289,19 @@ public class StudyInfoResFragment extends BaseFragment implements AdapterView.On
 
     private void startResource() {
         if ("VIDEO".equals(clickResEntity.getResType())) {
-            PlaySeekEntity onlineEntity = null;
             // Playback starts from 0 when no saved position exists.
             int seek = 0;
-            onlineEntity = getPlaySeekEntity(clickResEntity);
+            final PlaySeekEntity onlineEntity = getPlaySeekEntity(clickResEntity);
             if (onlineEntity != null) {
                 seek = onlineEntity.getSeek();
-                final PlaySeekEntity finalOnlineEntity = onlineEntity;
                 // This static listener is replaced on every video opened. When playback stops
                 // (isPlay false), it writes the position to this resource's seek record.
                 VideoPlayerActivity.statusChangeListener = new VideoPlayer.PlayStatusChangeListener() {
                     @Override
                     public void playCallback(boolean isPlay, int seek) {
-                        if (finalOnlineEntity != null && !isPlay) {
-                            finalOnlineEntity.setSeek(seek);
-                            LiteOrmDBUtil.update(finalOnlineEntity);
+                        if (onlineEntity != null && !isPlay) {
+                            onlineEntity.setSeek(seek);
+                            LiteOrmDBUtil.update(onlineEntity);
                         }
                     }
                 };

@@ -25,6 +25,7 @@ import com.weldano.sunmobile.core.download.DownloadTaskManager;
 import com.weldano.sunmobile.mine.MineDownloadActivity;
 import com.weldano.sunmobile.model.app.study.CourseEntity;
 import com.weldano.sunmobile.model.app.study.CourseResEntity;
+import com.weldano.sunmobile.okhttp.server.download.DownloadInfo;
 import com.weldano.sunmobile.player.VideoPlayerActivity;
 import com.weldano.sunmobile.stub.Store;
 
@@ -131,7 +132,7 @@ public class StudyResTest extends StudyScreens {
         click(download);
         await(() -> "已下载".equals(download.getText().toString()));
         await(() -> !DownloadTaskManager.getImpl().getCourseList().isEmpty()
-                && DownloadTaskManager.getImpl().getCourseList().get(0).getDownloadResList().get(0).getState() == 4);
+                && DownloadTaskManager.getImpl().getCourseList().get(0).getDownloadResList().get(0).getState() == DownloadInfo.FINISH);
 
         Activity mine = Robolectric.buildActivity(MineDownloadActivity.class).setup().get();
         ListView list = mine.findViewById(R.id.lv_loadmore_swipe);

@@ -56,7 +56,7 @@ public class StudyInfoResAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /** Training mode: resources only, no downloads; the survey is listed by the class screen. */
     public StudyInfoResAdapter(Context context, TrainSurveyEntity surveyEntity, List<StudyInfoEntity> list) {
-        this(context, (CourseEntity) null, list, null);
+        this(context, null, list, null);
     }
 
     /** Told about taps on rows with the row position (the AdapterView argument is null). */

@@ -101,7 +101,7 @@ public class TrainClassListAdapter extends BaseListAdapter<CourseListEntity> {
             public void onClick(View v) {
                 // Created on the first tap and reused for later taps from any row.
                 if (mActionImpl == null) {
-                    mActionImpl = new AppActionImpl((Context) context);
+                    mActionImpl = new AppActionImpl(context);
                 }
                 mActionImpl.zan("C", course.getCourseId(), new IActionCallbackListener<ZanApiResponse>() {
                     @Override
