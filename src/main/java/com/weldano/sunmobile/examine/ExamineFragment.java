@@ -29,7 +29,7 @@ public class ExamineFragment extends BaseFragmentWithTopPull {
     @Bind(R.id.vp_context)
     ViewPager vpContext;
 
-    private ExamineFragmentAdapter mStudyFragmentAdapter;
+    private ExamineFragmentAdapter mExamineFragmentAdapter;
 
     /**
      * 初始化左边自定义
@@ -74,8 +74,8 @@ public class ExamineFragment extends BaseFragmentWithTopPull {
         }
         mTopContentView.findViewById(R.id.topbar_tv_title).setOnClickListener(this);
         String[] tabTiltle = getResources().getStringArray(R.array.examine_tab_title);
-        mStudyFragmentAdapter = new ExamineFragmentAdapter(getChildFragmentManager(), tabTiltle);
-        vpContext.setAdapter(mStudyFragmentAdapter);
+        mExamineFragmentAdapter = new ExamineFragmentAdapter(getChildFragmentManager(), tabTiltle);
+        vpContext.setAdapter(mExamineFragmentAdapter);
         // The limit equals the tab count, so once created, every page stays in memory and is not
         // rebuilt when switching tabs.
         vpContext.setOffscreenPageLimit(tabTiltle.length);

@@ -122,7 +122,7 @@ public class ExamineSurveyFragment extends BaseFragmentWithList {
      * 更新上一个填写后的返回
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onApiMsgEventUpdate(ExamineUpdateData event) {
+    public void onExamineUpdateData(ExamineUpdateData event) {
         int postion = event.getPosition();
         int actTestHistoryId = event.getActTestHistoryId();
         // Ignores positions no longer in the list, for example after a refresh, and a history id

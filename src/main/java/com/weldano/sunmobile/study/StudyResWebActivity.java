@@ -105,12 +105,12 @@ public class StudyResWebActivity extends BaseActivityWithTop {
             studyWv.loadHtml(ApiConstants.API_URL, url); //加载html页面
         }else if ("AUDIO".equals(urlType)) {
             //加载音频类型
-            String black_loudspeaker = "<html><head><meta name=\"viewport\" content=\"width=device-width\"></head><body style=\"margin: 0px;\"><video style=\"width:100%; height: auto;\" controls=\"\" autoplay=\"\" name=\"media\"><source src=\"" + url + "\" " + "type=\"audio/mp3\"></video></body></html>";
-            studyWv.loadHtml(null, black_loudspeaker);
+            String audioHtml = "<html><head><meta name=\"viewport\" content=\"width=device-width\"></head><body style=\"margin: 0px;\"><video style=\"width:100%; height: auto;\" controls=\"\" autoplay=\"\" name=\"media\"><source src=\"" + url + "\" " + "type=\"audio/mp3\"></video></body></html>";
+            studyWv.loadHtml(null, audioHtml);
         }else if ("IMAGE".equals(urlType)) {
             //加载图片类型
-            String imgUrl = "<!DOCTYPE HTML html><head><meta charset=\"utf-8\"/><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, minimum-scale=1.0, user-scalable=no\"/></head><body><img style=\"width: 100%;\" src=\"" + url + "\" alt=\"\" /></span></body></html>";
-            studyWv.loadHtml(null, imgUrl);
+            String imageHtml = "<!DOCTYPE HTML html><head><meta charset=\"utf-8\"/><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, minimum-scale=1.0, user-scalable=no\"/></head><body><img style=\"width: 100%;\" src=\"" + url + "\" alt=\"\" /></span></body></html>";
+            studyWv.loadHtml(null, imageHtml);
         } else {
             // In this branch url must be non-null. No separator is added, so "resources/a.html"
             // becomes API_URL + "resources/a.html".

@@ -70,11 +70,11 @@ public class TrainClassResFragment extends BaseFragment implements AdapterView.O
     private TrainSurveyEntity mTrainSurveyEntity;
 
     public static TrainClassResFragment newInstance(boolean isDownload) {
-        TrainClassResFragment studyInfoResFragment = new TrainClassResFragment();
+        TrainClassResFragment fragment = new TrainClassResFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isDownload", isDownload);
-        studyInfoResFragment.setArguments(bundle);
-        return studyInfoResFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -366,7 +366,7 @@ public class TrainClassResFragment extends BaseFragment implements AdapterView.O
      * instead of starting a test.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onApiMsgEventUpdate(ExamineUpdateData event) {
+    public void onExamineUpdateData(ExamineUpdateData event) {
         int actTestHistoryId = event.getActTestHistoryId();
         if (mTrainSurveyEntity != null) {
             mTrainSurveyEntity.setActTestHistoryId(actTestHistoryId);

@@ -22,7 +22,7 @@ public class TrainScheduleFragment extends BaseFragment {
     private List<TrainingListEntity> mTrainList;
 
     @Bind(R.id.recyclerview)
-    RecyclerView loadMoreListView;
+    RecyclerView recyclerview;
     private TrainScheduleAdapter mTrainScheduleAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
 
@@ -36,7 +36,7 @@ public class TrainScheduleFragment extends BaseFragment {
     public void initWidget() {
         showContent();
         mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        loadMoreListView.setLayoutManager(mLayoutManager);
+        recyclerview.setLayoutManager(mLayoutManager);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class TrainScheduleFragment extends BaseFragment {
         }
         // A new adapter is built on each call, and it uses the stored list reference directly.
         mTrainScheduleAdapter = new TrainScheduleAdapter(getActivity(), mTrainList);
-        loadMoreListView.setAdapter(mTrainScheduleAdapter);
+        recyclerview.setAdapter(mTrainScheduleAdapter);
     }
 
     public void setTrainScheduleList(List<TrainingListEntity> trainList) {

@@ -49,11 +49,11 @@ public class ExamineTestAnswerAdapter extends BaseListAdapter<ExamineChopOptionE
     private int mTouchedPosition = 0;
     private Fragment mFragment;
 
-    public ExamineTestAnswerAdapter(Fragment context, List<ExamineChopOptionEntity> mList,
+    public ExamineTestAnswerAdapter(Fragment fragment, List<ExamineChopOptionEntity> mList,
                                     ExamineQuestionEntity questionEntity, boolean isSurvey) {
-        super(context.getContext(), mList);
+        super(fragment.getContext(), mList);
         this.categoryType = questionEntity.getQuestionType();
-        this.mFragment = context;
+        this.mFragment = fragment;
         this.mSaveUserAnswerList = questionEntity.getUserAnswer();
         this.isSurvey = isSurvey;
     }

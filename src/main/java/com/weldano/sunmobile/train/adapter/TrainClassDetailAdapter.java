@@ -17,7 +17,7 @@ public class TrainClassDetailAdapter extends FragmentPagerAdapter {
     // 标签标题
     private String[] tabTitle;
 
-    private TrainClassResFragment mStudyInfoResFragment;
+    private TrainClassResFragment mTrainClassResFragment;
     private TrainScheduleFragment mTrainScheduleFragment;
 
     /**
@@ -40,11 +40,11 @@ public class TrainClassDetailAdapter extends FragmentPagerAdapter {
             switch (position) {
                 case 0:
 
-                    if (mStudyInfoResFragment == null) {
-                        mStudyInfoResFragment = new TrainClassResFragment();
+                    if (mTrainClassResFragment == null) {
+                        mTrainClassResFragment = new TrainClassResFragment();
                     }
 
-                    ft = mStudyInfoResFragment;
+                    ft = mTrainClassResFragment;
 
                     break;
                 case 1:
@@ -82,8 +82,8 @@ public class TrainClassDetailAdapter extends FragmentPagerAdapter {
     public void setCourseDetailEntity(TrainClassDetailApiResponse o) {
         // Data is pushed only after getItem has created the fragments. Before that, the call does
         // nothing.
-        if (mStudyInfoResFragment != null) {
-            mStudyInfoResFragment.setTrainResOrSurvey(o);
+        if (mTrainClassResFragment != null) {
+            mTrainClassResFragment.setTrainResOrSurvey(o);
             mTrainScheduleFragment.setTrainScheduleList(o.getTraningList());
         }
     }
