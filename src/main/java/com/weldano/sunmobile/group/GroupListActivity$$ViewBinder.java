@@ -1,15 +1,10 @@
 package com.weldano.sunmobile.group;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.weldano.sunmobile.R;
-import com.weldano.sunmobile.utils.widget.ptr.PtrClassicFrameLayout;
-import com.weldano.sunmobile.utils.widget.swipemenu.SwipeListView;
 
 /**
  * Binds each view id to its field. findRequiredView fails with the field name in the message when
@@ -20,17 +15,17 @@ public class GroupListActivity$$ViewBinder<T extends GroupListActivity> implemen
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.include_loadmore_ptr, "field 'mPtrFrameLayout'");
-    target.mPtrFrameLayout = finder.<PtrClassicFrameLayout>castView(view, R.id.include_loadmore_ptr, "field 'mPtrFrameLayout'");
+    target.mPtrFrameLayout = finder.castView(view, R.id.include_loadmore_ptr, "field 'mPtrFrameLayout'");
     view = finder.findRequiredView(source, R.id.lv_loadmore_swipe, "field 'mLoadMoreListView'");
-    target.mLoadMoreListView = finder.<SwipeListView>castView(view, R.id.lv_loadmore_swipe, "field 'mLoadMoreListView'");
+    target.mLoadMoreListView = finder.castView(view, R.id.lv_loadmore_swipe, "field 'mLoadMoreListView'");
     view = finder.findRequiredView(source, R.id.include_title_rl, "field 'mRlTitle'");
-    target.mRlTitle = finder.<RelativeLayout>castView(view, R.id.include_title_rl, "field 'mRlTitle'");
+    target.mRlTitle = finder.castView(view, R.id.include_title_rl, "field 'mRlTitle'");
     view = finder.findRequiredView(source, R.id.include_title_back, "field 'mTvTitleBack'");
-    target.mTvTitleBack = finder.<TextView>castView(view, R.id.include_title_back, "field 'mTvTitleBack'");
+    target.mTvTitleBack = finder.castView(view, R.id.include_title_back, "field 'mTvTitleBack'");
     view = finder.findRequiredView(source, R.id.include_title_name, "field 'mTvTitleName'");
-    target.mTvTitleName = finder.<TextView>castView(view, R.id.include_title_name, "field 'mTvTitleName'");
+    target.mTvTitleName = finder.castView(view, R.id.include_title_name, "field 'mTvTitleName'");
     view = finder.findRequiredView(source, R.id.include_title_iv, "field 'mIvTitleRight'");
-    target.mIvTitleRight = finder.<ImageView>castView(view, R.id.include_title_iv, "field 'mIvTitleRight'");
+    target.mIvTitleRight = finder.castView(view, R.id.include_title_iv, "field 'mIvTitleRight'");
   }
 
   @Override

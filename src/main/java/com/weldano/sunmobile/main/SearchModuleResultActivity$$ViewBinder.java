@@ -1,7 +1,6 @@
 package com.weldano.sunmobile.main;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 

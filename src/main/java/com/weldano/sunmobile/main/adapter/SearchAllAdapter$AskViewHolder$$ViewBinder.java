@@ -1,12 +1,10 @@
 package com.weldano.sunmobile.main.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.weldano.sunmobile.R;
-import com.weldano.sunmobile.utils.widget.CircleImageView;
 
 /**
  * Fills the AskViewHolder fields from the row view. findRequiredView fails with the quoted field

@@ -1,7 +1,6 @@
 package com.weldano.sunmobile.main.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

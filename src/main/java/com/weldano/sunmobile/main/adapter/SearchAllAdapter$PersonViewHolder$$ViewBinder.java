@@ -1,12 +1,10 @@
 package com.weldano.sunmobile.main.adapter;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.weldano.sunmobile.R;
-import com.weldano.sunmobile.utils.widget.CircleImageView;
 
 /**
  * Binds the person row. Each id is required, and a missing view fails with the quoted field name.
