@@ -13,6 +13,7 @@ import com.weldano.sunmobile.R;
 import com.weldano.sunmobile.base.ITopClickListener;
 import com.weldano.sunmobile.base.app.BaseFragmentWithTopPull;
 import com.weldano.sunmobile.main.SearchModuleActivity;
+import com.weldano.sunmobile.utils.AppConstants;
 import com.weldano.sunmobile.utils.widget.PagerSlidingTabStrip;
 
 /**
@@ -46,7 +47,7 @@ public class AskFragment extends BaseFragmentWithTopPull {
         return new ITopClickListener() {
             @Override
             public void onTopClickListener() {
-                startActivity(new Intent(getContext(), SearchModuleActivity.class).putExtra("INTENT_SEARCH_TYPE", 1));
+                startActivity(new Intent(getContext(), SearchModuleActivity.class).putExtra(AppConstants.INTENT_SEARCH_TYPE, AppConstants.INTENT_SEARCH_ASK));
             }
         };
     }

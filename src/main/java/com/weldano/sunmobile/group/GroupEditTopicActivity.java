@@ -105,7 +105,7 @@ public class GroupEditTopicActivity extends BaseActivityWithTop implements AppPo
                     PhotoPreview.builder()
                             .setPhotos(mListData)
                             .setCurrentItem(position)
-                            .start(GroupEditTopicActivity.this, 666);
+                            .start(GroupEditTopicActivity.this, PhotoPreview.REQUEST_CODE);
                 }
             }
         }));
@@ -188,10 +188,10 @@ public class GroupEditTopicActivity extends BaseActivityWithTop implements AppPo
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 233: photo picker, 666: photo preview, 102: camera
-        if (resultCode == RESULT_OK && (requestCode == 233 || requestCode == 666)) {
+        if (resultCode == RESULT_OK && (requestCode == PhotoPicker.REQUEST_CODE || requestCode == PhotoPreview.REQUEST_CODE)) {
             // A preview result returns the whole surviving list, so the current list is replaced.
             // A picker result (233) holds only new picks and is appended.
-            if (requestCode == 666) {
+            if (requestCode == PhotoPreview.REQUEST_CODE) {
                 mListData.clear();
             }
             List<String> photos = null;

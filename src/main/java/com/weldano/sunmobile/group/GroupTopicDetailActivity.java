@@ -335,7 +335,7 @@ public class GroupTopicDetailActivity extends BaseActivityWithTopList implements
                                 intent.putExtra("position",mPosition);
                                 // Result code 905 carries the list position from the starting
                                 // intent, or -1 if none was passed.
-                                setResult(905,intent);
+                                setResult(GroupDetailActivity.RESULT_STATE_CODE, intent);
                                 finish();
                             }
                         }

@@ -8,6 +8,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -120,7 +121,7 @@ public class HomeFragment extends BaseFragmentWithList{
         // on any screen.
         DrawableUtil.setControlsDrawable(getContext(),tvSearchTitle,R.drawable.main_search_gray,
                 AutoUtils.getPercentHeightSize((int) getResources().getDimension(R.dimen.common_measure_18dp)),
-                AutoUtils.getPercentHeightSize((int)getResources().getDimension(R.dimen.common_measure_18dp)), 3,
+                AutoUtils.getPercentHeightSize((int)getResources().getDimension(R.dimen.common_measure_18dp)), Gravity.LEFT,
                 AutoUtils.getPercentWidthSize((int)getResources().getDimension(R.dimen.common_measure_8dp)));
         initHeadView();
 
@@ -137,31 +138,31 @@ public class HomeFragment extends BaseFragmentWithList{
                 .setControlsDrawable(getContext(), mHeadHolder.homeBtClass, R.drawable.main_home_classmates,
                         AutoUtils.getPercentHeightSize((int) getResources().getDimension(R.dimen.common_measure_40dp)),
                         AutoUtils.getPercentHeightSize((int) getResources().getDimension(R.dimen.common_measure_40dp)),
-                        48, AutoUtils.getPercentWidthSize((int) getResources()
+                        Gravity.TOP, AutoUtils.getPercentWidthSize((int) getResources()
                                 .getDimension(R.dimen.common_measure_8dp)));
         DrawableUtil
                 .setControlsDrawable(getContext(), mHeadHolder.homeBtTraining, R.drawable.main_home_training,
                         AutoUtils.getPercentHeightSize((int) getResources().getDimension(R.dimen.common_measure_40dp)),
                         AutoUtils.getPercentHeightSize((int) getResources().getDimension(R.dimen.common_measure_40dp)),
-                        48, AutoUtils.getPercentWidthSize((int) getResources()
+                        Gravity.TOP, AutoUtils.getPercentWidthSize((int) getResources()
                                 .getDimension(R.dimen.common_measure_8dp)));
         DrawableUtil
                 .setControlsDrawable(getContext(), mHeadHolder.homeBtGroup, R.drawable.main_home_group,
                         AutoUtils.getPercentHeightSize((int) getResources().getDimension(R.dimen.common_measure_40dp)),
                         AutoUtils.getPercentHeightSize((int) getResources().getDimension(R.dimen.common_measure_40dp)),
-                        48, AutoUtils.getPercentWidthSize((int) getResources()
+                        Gravity.TOP, AutoUtils.getPercentWidthSize((int) getResources()
                                 .getDimension(R.dimen.common_measure_8dp)));
         DrawableUtil
                 .setControlsDrawable(getContext(), mHeadHolder.homeBtStudy, R.drawable.main_home_study,
                         AutoUtils.getPercentHeightSize((int) getResources().getDimension(R.dimen.common_measure_40dp)),
                         AutoUtils.getPercentHeightSize((int) getResources().getDimension(R.dimen.common_measure_40dp)),
-                        48, AutoUtils.getPercentWidthSize((int) getResources()
+                        Gravity.TOP, AutoUtils.getPercentWidthSize((int) getResources()
                                 .getDimension(R.dimen.common_measure_8dp)));
         DrawableUtil
                 .setControlsDrawable(getContext(), mHeadHolder.homeBtMall, R.drawable.main_home_mall,
                         AutoUtils.getPercentHeightSize((int) getResources().getDimension(R.dimen.common_measure_40dp)),
                         AutoUtils.getPercentHeightSize((int) getResources().getDimension(R.dimen.common_measure_40dp)),
-                        48, AutoUtils.getPercentWidthSize((int) getResources()
+                        Gravity.TOP, AutoUtils.getPercentWidthSize((int) getResources()
                                 .getDimension(R.dimen.common_measure_8dp)));
         mLoadMoreListView.addHeaderView(mHeadView);
         mLoadMoreListView.addFooterView(footerView);
@@ -514,17 +515,17 @@ public class HomeFragment extends BaseFragmentWithList{
     }
 
     /**
-     * Titles, kept in a list named imgs, rotate every 3000 ms. mAnnounceList is assigned before
+     * Titles rotate every 3000 ms. mAnnounceList is assigned before
      * this runs, so a null list leaves the old titles turning while the click handler finds no
      * entries and does nothing.
      */
     private void initAnnounView(List<AnnounceEntity> entityList){
         if(entityList!=null){
-            List<String> imgs = new ArrayList<>();
+            List<String> titles = new ArrayList<>();
             for(AnnounceEntity info:entityList){
-                imgs.add(info.getTitle());
+                titles.add(info.getTitle());
             }
-            mHeadHolder.homeAtvInfo.startTurning(imgs,3000);
+            mHeadHolder.homeAtvInfo.startTurning(titles,3000);
         }
     }
     /**

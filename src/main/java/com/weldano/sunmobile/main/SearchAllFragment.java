@@ -77,17 +77,17 @@ public class SearchAllFragment extends BaseFragmentWithRecycler {
                 // Title rows (99) and person rows (3) have no case, so tapping them does nothing.
                 // Each cast must match the list the row was built from in updataData.
                 switch (mSearchAllEntities.get(position).getItemType()) {
-                    case 1: { // course
+                    case SearchAllAdapter.SEARCH_TYPE_COURSE: { // course
                         Intent intent = new Intent(getContext(), StudyInfoActivity.class);
                         intent.putExtra("Course", (CourseEntity) searchAllEntity.getData());
                         startActivity(intent);
                         break;
                     }
-                    case 2: { // ask
+                    case SearchAllAdapter.SEARCH_TYPE_QUESTION: { // ask
                         IntentJumpUtil.jumpAskInfoIntent(getContext(), (KnowQuestionEntity) searchAllEntity.getData());
                         break;
                     }
-                    case 4: { // Train
+                    case SearchAllAdapter.SEARCH_TYPE_TRAIN: { // Train
                         CourseListEntity course = (CourseListEntity) searchAllEntity.getData();
                         Class<? extends Activity> clazz = null;
                         // Only an "ENROLLED" status opens the class detail. Any other status,
@@ -97,16 +97,16 @@ public class SearchAllFragment extends BaseFragmentWithRecycler {
                         } else {
                             clazz = TrainClassIntroActivity.class;
                         }
-                        Intent intent4 = new Intent(getContext(), clazz);
-                        intent4.putExtra(AppConstants.ACTIVITY_ID, course.getCourseId());
+                        Intent intent = new Intent(getContext(), clazz);
+                        intent.putExtra(AppConstants.ACTIVITY_ID, course.getCourseId());
                         // This is the index in the flattened list, not within the class section.
                         // With one course section above it (title plus two items plus "more"), the
                         // first class row is at position 5.
-                        intent4.putExtra("position", position);
-                        startActivityForResult(intent4, 0);
+                        intent.putExtra("position", position);
+                        startActivityForResult(intent, 0);
                         break;
                     }
-                    case 5: { // note
+                    case SearchAllAdapter.SEARCH_TYPE_NOTE: { // note
                         Intent intentNoteDetail = new Intent(getContext(), MineNoteDetailActivity.class);
                         MineNoteEntity mineNoteEntity = (MineNoteEntity) searchAllEntity.getData();
                         intentNoteDetail.putExtra("noteId", mineNoteEntity.getNoteId());
@@ -115,23 +115,22 @@ public class SearchAllFragment extends BaseFragmentWithRecycler {
                         startActivityForResult(intentNoteDetail, 209);
                         break;
                     }
-                    case 6: { // catalog
-                        Intent intent2 = new Intent(getContext(), StudyCatalogListActivity.class);
+                    case SearchAllAdapter.SEARCH_TYPE_CATALOG: { // catalog
+                        Intent intent = new Intent(getContext(), StudyCatalogListActivity.class);
                         CatalogEntity catalogEntity = (CatalogEntity) searchAllEntity.getData();
-                        intent2.putExtra(AppConstants.INTENT_STUDY_CATALOGID, catalogEntity);
-                        intent2.putExtra("isShow", true);
-                        intent2.putExtra(AppConstants.ACTIVITY_TITLE, catalogEntity.getCatalogName());
-                        startActivity(intent2);
+                        intent.putExtra(AppConstants.INTENT_STUDY_CATALOGID, catalogEntity);
+                        intent.putExtra("isShow", true);
+                        intent.putExtra(AppConstants.ACTIVITY_TITLE, catalogEntity.getCatalogName());
+                        startActivity(intent);
                         break;
                     }
-                    case 101: { // "more" entry of a section
-                        Intent intent6 = new Intent(getContext(), SearchModuleResultActivity.class);
-                        intent6.putExtra("searchContent", searchContent);
-                        intent6.putExtra("searchContent", searchContent);
+                    case SearchAllAdapter.SEARCH_TYPE_BOTTOM: { // "more" entry of a section
+                        Intent intent = new Intent(getContext(), SearchModuleResultActivity.class);
+                        intent.putExtra("searchContent", searchContent);
                         // The section's searchType (1 to 6) picks the fragment in
                         // SearchModuleResultActivity.changeShowFragment.
-                        intent6.putExtra("searchType", searchAllEntity.getSearchType());
-                        startActivity(intent6);
+                        intent.putExtra("searchType", searchAllEntity.getSearchType());
+                        startActivity(intent);
                         break;
                     }
                 }
@@ -169,13 +168,13 @@ public class SearchAllFragment extends BaseFragmentWithRecycler {
     private void initRequestData(List list, int title, int moreType, int itemType, int searchType) {
         if (list != null && list.size() > 0) {
             int size = list.size();
-            mSearchAllEntities.add(new SearchAllEntity(title, 99));
+            mSearchAllEntities.add(new SearchAllEntity(title, SearchAllAdapter.SEARCH_TYPE_TITLE));
             for (int i = 0; i < 2; i++) {
                 if (i < size) {
                     mSearchAllEntities.add(new SearchAllEntity(list.get(i), itemType));
                 }
             }
-            mSearchAllEntities.add(new SearchAllEntity(moreType, 101, searchType));
+            mSearchAllEntities.add(new SearchAllEntity(moreType, SearchAllAdapter.SEARCH_TYPE_BOTTOM, searchType));
         }
     }
 
@@ -184,15 +183,15 @@ public class SearchAllFragment extends BaseFragmentWithRecycler {
             // The list is cleared only when a response arrives, so a null result keeps the old
             // rows. The order of the calls below fixes the order of the sections.
             mSearchAllEntities.clear();
-            initRequestData(apiResponse.getCourseList(), R.string.main_search_course, R.string.main_search_course, 1, 1);
+            initRequestData(apiResponse.getCourseList(), R.string.main_search_course, R.string.main_search_course, SearchAllAdapter.SEARCH_TYPE_COURSE, SearchAllAdapter.SEARCH_TYPE_COURSE);
             // When APP_EDU_OR_TEACH is set, the question section is never shown.
             if (!AppConstants.APP_EDU_OR_TEACH) {
-                initRequestData(apiResponse.getKnowQuestionList(), R.string.main_search_ask, R.string.main_search_ask, 2, 2);
+                initRequestData(apiResponse.getKnowQuestionList(), R.string.main_search_ask, R.string.main_search_ask, SearchAllAdapter.SEARCH_TYPE_QUESTION, SearchAllAdapter.SEARCH_TYPE_QUESTION);
             }
-            initRequestData(apiResponse.getUserList(), R.string.main_search_person, R.string.main_search_friend, 3, 3);
-            initRequestData(apiResponse.getClassList(), R.string.main_search_class, R.string.main_search_class, 4, 4);
-            initRequestData(apiResponse.getNoteList(), R.string.main_search_note, R.string.main_search_note, 5, 5);
-            initRequestData(apiResponse.getCatalogList(), R.string.main_search_catalog, R.string.main_search_catalog, 6, 6);
+            initRequestData(apiResponse.getUserList(), R.string.main_search_person, R.string.main_search_friend, SearchAllAdapter.SEARCH_TYPE_PERSON, SearchAllAdapter.SEARCH_TYPE_PERSON);
+            initRequestData(apiResponse.getClassList(), R.string.main_search_class, R.string.main_search_class, SearchAllAdapter.SEARCH_TYPE_TRAIN, SearchAllAdapter.SEARCH_TYPE_TRAIN);
+            initRequestData(apiResponse.getNoteList(), R.string.main_search_note, R.string.main_search_note, SearchAllAdapter.SEARCH_TYPE_NOTE, SearchAllAdapter.SEARCH_TYPE_NOTE);
+            initRequestData(apiResponse.getCatalogList(), R.string.main_search_catalog, R.string.main_search_catalog, SearchAllAdapter.SEARCH_TYPE_CATALOG, SearchAllAdapter.SEARCH_TYPE_CATALOG);
             notifyDataSetChanged();
         }
     }

@@ -3,6 +3,7 @@ package com.weldano.sunmobile.main;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -66,7 +67,7 @@ public class SearchModuleActivity extends BaseActivity {
     @Override
     public void initWidget() {
         // Icon size and padding are scaled to the screen through AutoUtils.
-        DrawableUtil.setControlsDrawable(this, searchEt, R.drawable.main_search_gray, AutoUtils.getPercentHeightSize((int) getResources().getDimension(R.dimen.common_measure_18dp)), AutoUtils.getPercentHeightSize((int) getResources().getDimension(R.dimen.common_measure_18dp)), 3, AutoUtils.getPercentWidthSize((int) getResources().getDimension(R.dimen.common_measure_8dp)));
+        DrawableUtil.setControlsDrawable(this, searchEt, R.drawable.main_search_gray, AutoUtils.getPercentHeightSize((int) getResources().getDimension(R.dimen.common_measure_18dp)), AutoUtils.getPercentHeightSize((int) getResources().getDimension(R.dimen.common_measure_18dp)), Gravity.LEFT, AutoUtils.getPercentWidthSize((int) getResources().getDimension(R.dimen.common_measure_8dp)));
         topbarTvLeft.setOnClickListener(this);
         topbarTvSearch.setOnClickListener(this);
 
@@ -94,7 +95,7 @@ public class SearchModuleActivity extends BaseActivity {
     @Override
     public void initData() {
         // A missing extra falls back to 0, which is the course search.
-        searchType = getIntent().getIntExtra("INTENT_SEARCH_TYPE", 0);
+        searchType = getIntent().getIntExtra(AppConstants.INTENT_SEARCH_TYPE, AppConstants.INTENT_SEARCH_STUDY);
     }
 
     @Override
@@ -121,20 +122,20 @@ public class SearchModuleActivity extends BaseActivity {
         if (mContentFragment == null) {
             // A type outside 0 to 4 leaves no fragment, so searching does nothing.
             switch (searchType) {
-                case 0: //course
+                case AppConstants.INTENT_SEARCH_STUDY: //course
                     mContentFragment = StudyCourseListFragment.newInstance(AppConstants.INTENT_STUDY_SEARCH, key, true).setSearch(true);
 
                     break;
-                case 1: //ask
+                case AppConstants.INTENT_SEARCH_ASK: //ask
                     mContentFragment = AskListFragment.newInstance("ASK_TYPE_SEARCH", key);
                     break;
-                case 2: //person
+                case AppConstants.INTENT_SEARCH_PERSON: //person
                     mContentFragment = MineAttentionFragment.newInstance(key, "ALL").setSearch(true);
                     break;
-                case 3: //train
+                case AppConstants.INTENT_SEARCH_TRAIN: //train
                     mContentFragment = TrainClassListFragment.newInstance(key);
                     break;
-                case 4: // note
+                case AppConstants.INTENT_SEARCH_NOTE: // note
                     mContentFragment = MineNoteListFragment.newInstance(key);
                     break;
             }

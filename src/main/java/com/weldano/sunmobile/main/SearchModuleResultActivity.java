@@ -10,6 +10,7 @@ import butterknife.Bind;
 import com.weldano.sunmobile.R;
 import com.weldano.sunmobile.ask.AskListFragment;
 import com.weldano.sunmobile.base.app.BaseActivityWithTop;
+import com.weldano.sunmobile.main.adapter.SearchAllAdapter;
 import com.weldano.sunmobile.mine.frag.MineAttentionFragment;
 import com.weldano.sunmobile.mine.frag.MineNoteListFragment;
 import com.weldano.sunmobile.study.StudyCatalogSearchFragment;
@@ -67,22 +68,22 @@ public class SearchModuleResultActivity extends BaseActivityWithTop {
         // Types 1 to 6 follow the item types of SearchAllFragment, not the 0 to 4 codes of
         // SearchModuleActivity.
         switch (searchType) {
-            case 1://course
+            case SearchAllAdapter.SEARCH_TYPE_COURSE: //course
                 mContentFragment = StudyCourseListFragment.newInstance(AppConstants.INTENT_STUDY_SEARCH, key, true);
                 break;
-            case 2: //ask
+            case SearchAllAdapter.SEARCH_TYPE_QUESTION: //ask
                 mContentFragment = AskListFragment.newInstance("ASK_TYPE_SEARCH", key);
                 break;
-            case 3: //person
+            case SearchAllAdapter.SEARCH_TYPE_PERSON: //person
                 mContentFragment = MineAttentionFragment.newInstance(key, "STRANGE");
                 break;
-            case 4: //train
+            case SearchAllAdapter.SEARCH_TYPE_TRAIN: //train
                 mContentFragment = TrainClassListFragment.newInstance(key);
                 break;
-            case 5: //note
+            case SearchAllAdapter.SEARCH_TYPE_NOTE: //note
                 mContentFragment = MineNoteListFragment.newInstance(key);
                 break;
-            case 6: //catalog
+            case SearchAllAdapter.SEARCH_TYPE_CATALOG: //catalog
                 mContentFragment = StudyCatalogSearchFragment.newInstance(key);
                 break;
         }
