@@ -197,7 +197,7 @@ public class AskListFragment extends BaseFragmentWithList {
      * @param event
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onAskSaveMsgEventMain(AskDelMsgEvent event) {
+    public void onAskDelMsgEventMain(AskDelMsgEvent event) {
         if (mKnowQuestionList != null) {
             Iterator<KnowQuestionEntity> iterator = mKnowQuestionList.iterator();
             while (iterator.hasNext()) {

@@ -129,7 +129,7 @@ public class GroupDetailActivity extends BaseActivityWithTopList {
                         mTopicList.clear();
                         mNoticeContent = response.getAnnounceContent();
                         // Only the part before the first space is shown as the notice date.
-                        String[] announceName = response.getAnnounceDate() == null ? new String[0] : response.getAnnounceDate().split(" ");
+                        String[] announceDate = response.getAnnounceDate() == null ? new String[0] : response.getAnnounceDate().split(" ");
                         // The header is inflated and added once; later page-1 refreshes reuse it,
                         // so no duplicate header is added to the list.
                         if (mViewHolder == null) {
@@ -144,8 +144,8 @@ public class GroupDetailActivity extends BaseActivityWithTopList {
 
                             mViewHolder.tvContentNotice.setText(mNoticeContent);
                             showContent();
-                            if (announceName.length > 0)
-                                mViewHolder.tvDateNotice.setText(announceName[0]);
+                            if (announceDate.length > 0)
+                                mViewHolder.tvDateNotice.setText(announceDate[0]);
                         }
                     }
                     List<TopicListEntity> list = response.getTopicList();
@@ -200,7 +200,7 @@ public class GroupDetailActivity extends BaseActivityWithTopList {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onApiMsgEventMain(TopicListEntity event) {
+    public void onNewTopicMain(TopicListEntity event) {
         if (event == null)
             return;
         // A topic id of 0 is ignored; new topics are put at the top of the list.

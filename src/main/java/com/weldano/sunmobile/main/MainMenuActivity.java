@@ -196,9 +196,9 @@ public class MainMenuActivity extends BaseActivity {
         }
         // The previous tab is hidden rather than removed, so it keeps its views and state.
         if (mChecked != i) {
-            Fragment fragment1 = fragmentManager.findFragmentByTag(fragmentTags.get(mChecked));
-            if (fragment1 != null && fragment1.isAdded()) {
-                fragmentTransaction.hide(fragment1);
+            Fragment previousFragment = fragmentManager.findFragmentByTag(fragmentTags.get(mChecked));
+            if (previousFragment != null && previousFragment.isAdded()) {
+                fragmentTransaction.hide(previousFragment);
             }
         }
         if (fragment.isAdded()) {

@@ -125,7 +125,7 @@ public class ProjectManagerActivity extends BaseActivity implements AdapterView.
      * before registration. MAIN keeps the adapter setup in requestData on the UI thread.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onProjectMsgEventMain(StudyInfoViewMsgEvent studyInfoViewMsgEvent) {
+    public void onStudyInfoViewMsgEventMain(StudyInfoViewMsgEvent studyInfoViewMsgEvent) {
         requestData();
     }
 

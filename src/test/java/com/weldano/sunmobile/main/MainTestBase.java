@@ -20,7 +20,6 @@ import java.time.Duration;
 /** Helpers of the main area's tests: opening screens, delayed loads, started screens, texts, toasts, popups. */
 abstract class MainTestBase extends ServerTest {
 
-    /** Requests still on their way belong to this test's screens: they must not answer into the next test. */
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }

@@ -64,9 +64,8 @@ public class AskUserPagerAdapter extends FragmentPagerAdapter {
      * 当已选择人员变化的时候，刷新数据
      */
     public void updateAlreadyData(int position){
-        Map<Integer, AskUserFragment> fragmentMap = mFragmentMap;
         if(mFragmentMap.containsKey(position)){
-            AskUserFragment userFragment = fragmentMap.get(position);
+            AskUserFragment userFragment = mFragmentMap.get(position);
             //只在最后一页（已选择的人）时刷新
             if(userFragment!= null && position == getCount()-1){
                 Map<Integer, MineRelationEntity> alreadyMap = AskQuestionActivity.mAlreadyMap;
