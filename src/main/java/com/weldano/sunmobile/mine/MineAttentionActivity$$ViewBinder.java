@@ -1,14 +1,10 @@
 package com.weldano.sunmobile.mine;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.weldano.sunmobile.R;
-import com.weldano.sunmobile.utils.widget.PagerSlidingTabStrip;
 
 /**
  * findRequiredView throws if an id is missing from the inflated layout, and castView throws if the

@@ -1,13 +1,10 @@
 package com.weldano.sunmobile.mine;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
 import com.weldano.sunmobile.R;
-import com.weldano.sunmobile.utils.widget.ptr.PtrClassicFrameLayout;
-import com.weldano.sunmobile.utils.widget.swipemenu.SwipeListView;
 
 /**
  * Each id is required: a missing one throws during bind, and a view of another type throws in

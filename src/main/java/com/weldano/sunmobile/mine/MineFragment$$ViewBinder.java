@@ -1,14 +1,10 @@
 package com.weldano.sunmobile.mine;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.weldano.sunmobile.R;
-import com.weldano.sunmobile.utils.widget.CircleImageView;
 
 /**
  * Binds and clears the ten view fields of MineFragment. The fields are package-private, so this

@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.weldano.sunmobile.R;
-import com.weldano.sunmobile.utils.widget.MerchantWebView;
 
 /**
  * Finds the WebView by id and assigns it to wvTrackContent. findRequiredView fails, naming the
@@ -16,7 +15,7 @@ public class MineTrackActivity$$ViewBinder<T extends MineTrackActivity> implemen
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.wv_track_content, "field 'wvTrackContent'");
-    target.wvTrackContent = finder.<MerchantWebView>castView(view, R.id.wv_track_content, "field 'wvTrackContent'");
+    target.wvTrackContent = finder.castView(view, R.id.wv_track_content, "field 'wvTrackContent'");
   }
 
   @Override

@@ -1,9 +1,6 @@
 package com.weldano.sunmobile.mine;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -18,15 +15,15 @@ public class MineWithAppActivity$$ViewBinder<T extends MineWithAppActivity> impl
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.iv_with_logo, "field 'ivWithLogo'");
-    target.ivWithLogo = finder.<ImageView>castView(view, R.id.iv_with_logo, "field 'ivWithLogo'");
+    target.ivWithLogo = finder.castView(view, R.id.iv_with_logo, "field 'ivWithLogo'");
     view = finder.findRequiredView(source, R.id.tv_version, "field 'tvVersion'");
-    target.tvVersion = finder.<TextView>castView(view, R.id.tv_version, "field 'tvVersion'");
+    target.tvVersion = finder.castView(view, R.id.tv_version, "field 'tvVersion'");
     view = finder.findRequiredView(source, R.id.tv_mine_app_copyright, "field 'tvCopyRight'");
-    target.tvCopyRight = finder.<TextView>castView(view, R.id.tv_mine_app_copyright, "field 'tvCopyRight'");
+    target.tvCopyRight = finder.castView(view, R.id.tv_mine_app_copyright, "field 'tvCopyRight'");
     view = finder.findRequiredView(source, R.id.ll_function_with, "field 'llFunctionWith'");
-    target.llFunctionWith = finder.<LinearLayout>castView(view, R.id.ll_function_with, "field 'llFunctionWith'");
+    target.llFunctionWith = finder.castView(view, R.id.ll_function_with, "field 'llFunctionWith'");
     view = finder.findRequiredView(source, R.id.ll_feedback_with, "field 'llFeedbackWith'");
-    target.llFeedbackWith = finder.<LinearLayout>castView(view, R.id.ll_feedback_with, "field 'llFeedbackWith'");
+    target.llFeedbackWith = finder.castView(view, R.id.ll_feedback_with, "field 'llFeedbackWith'");
   }
 
   @Override
