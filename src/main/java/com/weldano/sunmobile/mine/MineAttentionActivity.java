@@ -62,7 +62,7 @@ public class MineAttentionActivity extends BaseActivityWithTop
 			public void onTopClickListener()
 			{
 				// The search button opens the search screen with search type 2.
-				startActivity(new Intent(MineAttentionActivity.this, SearchModuleActivity.class).putExtra("INTENT_SEARCH_TYPE", 2));
+				startActivity(new Intent(MineAttentionActivity.this, SearchModuleActivity.class).putExtra(AppConstants.INTENT_SEARCH_TYPE, AppConstants.INTENT_SEARCH_PERSON));
 			}
 		};
 	}
@@ -97,8 +97,7 @@ public class MineAttentionActivity extends BaseActivityWithTop
 	@Override
 	public void initData()
 	{
-		Intent paramIntent = getIntent();
-		String title = paramIntent.getStringExtra(AppConstants.ACTIVITY_TITLE);
+		String title = getIntent().getStringExtra(AppConstants.ACTIVITY_TITLE);
 		setTopBarTitle(title);
 		setTopRight1Img(R.drawable.main_search_gray, R.dimen.common_measure_21dp, R.dimen.common_measure_21dp);// 搜索
 

@@ -24,7 +24,6 @@ import com.weldano.sunmobile.utils.widget.swipemenu.SwipeMenu;
 import com.weldano.sunmobile.utils.widget.swipemenu.SwipeMenuCreator;
 import com.weldano.sunmobile.utils.widget.swipemenu.SwipeMenuItem;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -99,7 +98,7 @@ public class MineDownloadActivity extends BaseActivityWithTop implements Downloa
 		// step 1. create a SwipeMenuCreator
 		SwipeMenuCreator creator = new SwipeMenuCreator() {
 			@Override
-			public void create(SwipeMenu menu, Object getItem, int position) {
+			public void create(SwipeMenu menu, Object item, int position) {
 				// 删除
 				SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
 				// 88 dp converted for screen density; at density 3.0 this is 264 px.
@@ -117,7 +116,7 @@ public class MineDownloadActivity extends BaseActivityWithTop implements Downloa
 
 		mLoadMoreListView.setOnMenuItemClickListener(new SwipeListView.OnMenuItemClickListener() {
 			@Override
-			public void onMenuItemClick(int pos, SwipeMenu menu, Object getItem, int index) {
+			public void onMenuItemClick(int pos, SwipeMenu menu, Object data, int index) {
 
 				CourseEntity courseEntity = mAdapter.getItem(pos);
 				// The row is removed only when the manager reports the task as deleted. On failure
@@ -141,8 +140,7 @@ public class MineDownloadActivity extends BaseActivityWithTop implements Downloa
 
 				if (mAdapter != null && mAdapter.getCount() > 0) {
 					Intent intent = new Intent(getApplicationContext(), StudyInfoActivity.class);
-					// The cast selects the Serializable overload of putExtra.
-					intent.putExtra("Course",  (Serializable)mCourseEntityList.get(position));
+					intent.putExtra("Course", mCourseEntityList.get(position));
 					intent.putExtra("isDownload", true);
 					startActivity(intent);
 				}
@@ -167,7 +165,7 @@ public class MineDownloadActivity extends BaseActivityWithTop implements Downloa
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		DownloadTaskManager.getImpl((DownloadTaskEndListaner) null);
+		DownloadTaskManager.getImpl(null);
 	}
 
 	/**

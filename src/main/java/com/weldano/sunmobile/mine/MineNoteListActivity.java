@@ -38,7 +38,7 @@ public class MineNoteListActivity extends BaseActivityWithTopList {
             @Override
             public void onTopClickListener() {
                 startActivity(new Intent(MineNoteListActivity.this, SearchModuleActivity.class)
-                        .putExtra("INTENT_SEARCH_TYPE", 4));
+                        .putExtra(AppConstants.INTENT_SEARCH_TYPE, AppConstants.INTENT_SEARCH_NOTE));
             }
         };
     }

@@ -104,7 +104,7 @@ public class DownloadVersionService extends Service {
     public static void installApk(Context context, Uri fileUri) {
         Intent installIntent = new Intent(Intent.ACTION_VIEW);
         installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider",
                     new File(fileUri.getPath()));
             installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

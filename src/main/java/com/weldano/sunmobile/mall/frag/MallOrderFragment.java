@@ -17,7 +17,6 @@ import com.weldano.sunmobile.model.app.mall.OrderEntity;
 import com.weldano.sunmobile.utils.eventbus.OrderStateMsgEvent;
 import com.weldano.sunmobile.utils.log.MyLog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -176,8 +175,7 @@ public class MallOrderFragment extends BaseFragmentWithList {
             if (orderEntity.getStatus() == 2) {
                 //当订单状态为待评价时，为商品评论界面，否则为订单详情
                 intent.setClass(getContext(), MallGoodsCommentActivity.class);
-                // The cast picks the Serializable putExtra overload for the goods object.
-                intent.putExtra("GoodsEntity", (Serializable) orderEntity.getGoods().get(0));
+                intent.putExtra("GoodsEntity", orderEntity.getGoods().get(0));
             } else {
                 intent.setClass(getContext(), MallOrderDetailActivity.class);
             }

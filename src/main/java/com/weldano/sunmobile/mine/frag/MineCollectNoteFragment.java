@@ -128,7 +128,7 @@ public class MineCollectNoteFragment extends BaseFragmentWithList {
         // isAuthor is true only when getIsAuthor() returns exactly 1.
         intent.putExtra("isAuthor", mineNoteEntity.getIsAuthor() == 1);
         // Opened for a result; the note id and its list position travel with the intent.
-        startActivityForResult(intent, 209);
+        startActivityForResult(intent, MineNoteDetailActivity.RESULT_NOTE_CHANGED);
 
       }
     }
@@ -140,7 +140,7 @@ public class MineCollectNoteFragment extends BaseFragmentWithList {
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (resultCode == 209) {
+    if (resultCode == MineNoteDetailActivity.RESULT_NOTE_CHANGED) {
       onRefresh();
     }
   }

@@ -79,7 +79,7 @@ public class MineNoteListFragment extends BaseFragmentWithList {
                 // isAuthor is true only when the entity reports 1.
                 intent.putExtra("isAuthor", noteEntity.getIsAuthor() == 1);
                 // Results for request code 209 come back to this fragment.
-                startActivityForResult(intent, 209);
+                startActivityForResult(intent, MineNoteDetailActivity.RESULT_NOTE_CHANGED);
             }
         });
 
@@ -163,7 +163,7 @@ public class MineNoteListFragment extends BaseFragmentWithList {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 209) {
+        if (resultCode == MineNoteDetailActivity.RESULT_NOTE_CHANGED) {
             onRefresh();
         }
     }
