@@ -159,7 +159,7 @@ public class MallOrderDetailActivity extends BaseActivityWithTopList {
 
         MallContacterEntity entity = mMallOrderDetail.getContacter();
         mViewHolder.tvConsignName.setText(entity.getContacterName());
-        mViewHolder.ivConsignAddress.setText(entity.getContacterAdrr());
+        mViewHolder.tvConsignAddress.setText(entity.getContacterAdrr());
         mViewHolder.tvConsignPhone.setText(entity.getContacterTel());
     }
 
@@ -312,7 +312,7 @@ public class MallOrderDetailActivity extends BaseActivityWithTopList {
         @Bind(R.id.tv_consign_name)
         TextView tvConsignName;
         @Bind(R.id.tv_consign_address)
-        TextView ivConsignAddress;
+        TextView tvConsignAddress;
         @Bind(R.id.tv_consign_phone)
         TextView tvConsignPhone;
 

@@ -40,10 +40,10 @@ public class MallOrderGoodsActivity extends BaseActivityWithTopList {
         mPtrFrameLayout.setMode(PtrFrameLayout.Mode.NONE);
         setTopBarTitle(R.string.mall_order_goods_title);
         mOrderId = getIntent().getIntExtra("orderId", -1);
-        Serializable mRecordListEntity = getIntent().getSerializableExtra("GoodsList");
-        if (mRecordListEntity instanceof ArrayList) {
+        Serializable goodsList = getIntent().getSerializableExtra("GoodsList");
+        if (goodsList instanceof ArrayList) {
             // Raw cast; the elements are assumed to be GoodsEntity.
-            mGoodsList = (ArrayList) mRecordListEntity;
+            mGoodsList = (ArrayList) goodsList;
             MallOrderGoodsAdapter adapter = new MallOrderGoodsAdapter(this, mGoodsList);
             setAdapter(adapter);
             showContent();

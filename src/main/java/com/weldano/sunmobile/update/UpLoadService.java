@@ -80,9 +80,9 @@ public class UpLoadService extends BroadcastReceiver {
      */
     public static void alarmClock(Context context, ApkVersionEntity entity) {
         try {
-            AlarmManager systemService = (AlarmManager) context.getSystemService(
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(
                     Context.ALARM_SERVICE);
-            if (systemService != null && entity != null && entity.getDate() > 0) {
+            if (alarmManager != null && entity != null && entity.getDate() > 0) {
                 Intent alarmIntent = new Intent(context, UpLoadService.class);
                 alarmIntent.setAction(context.getPackageName() + ".UpLoadService");
                 alarmIntent.putExtra("title", entity.getTitle());
@@ -93,10 +93,10 @@ public class UpLoadService extends BroadcastReceiver {
                 PendingIntent pend = PendingIntent.getBroadcast(context,
                         0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 if (pend != null) {
-                    systemService.cancel(pend);
+                    alarmManager.cancel(pend);
                     long aDate = entity.getDate();
                     if (aDate > System.currentTimeMillis()) {
-                        systemService.set(AlarmManager.RTC_WAKEUP, aDate, pend);
+                        alarmManager.set(AlarmManager.RTC_WAKEUP, aDate, pend);
                         MyLog.e("注册更新通知");
                     }
                 }

@@ -187,7 +187,7 @@ public class MallOrderAdapter extends BaseAdapter {
 
     //多种商品
     private void initMoreViews(final ArrayList<GoodsEntity> goodsList,
-        MoreViewHolder viewHolder, final int goodsId, final int status) {
+        MoreViewHolder viewHolder, final int orderId, final int status) {
         //设置横向滚动显示
         final LinearLayoutManager mLlManager = new LinearLayoutManager(mContext);
         //LinearLayoutManager.HORIZONTAL为水平方向显示
@@ -237,9 +237,7 @@ public class MallOrderAdapter extends BaseAdapter {
                         //否则
                         intent.setClass(OkHttpUtils.getContext(), MallOrderDetailActivity.class);
                     }
-                    // goodsId here holds the order id passed from getView, and the receiving
-                    // screens read it under the key "orderId".
-                    intent.putExtra("orderId", goodsId);
+                    intent.putExtra("orderId", orderId);
                     mContext.startActivity(intent);
                 }
             }

@@ -28,7 +28,7 @@ public class MineCollectCourseFragment extends BaseFragmentWithList {
   private int page = 1;
 
   private TagEntity mTabTag;
-  private List<CourseEntity> mQuestionList;
+  private List<CourseEntity> mCourseList;
 
   private StudyCourseListAdapter mAdapter;
   private IMineActionImpl mActionImpl;
@@ -58,8 +58,8 @@ public class MineCollectCourseFragment extends BaseFragmentWithList {
       mTabTag = (TagEntity) serializable;
     }
     mActionImpl = new IMineActionImpl(getContext());
-    mQuestionList = new ArrayList<>();
-    mAdapter = new StudyCourseListAdapter(getContext(), mQuestionList);
+    mCourseList = new ArrayList<>();
+    mAdapter = new StudyCourseListAdapter(getContext(), mCourseList);
     setAdapter(mAdapter);
     autoRefresh();
   }
@@ -80,10 +80,10 @@ public class MineCollectCourseFragment extends BaseFragmentWithList {
           // Paging is tracked in mActionImpl.page. Page 1 replaces the list, later pages append,
           // and a non-zero code leaves it unchanged.
           if(mActionImpl.page == 1){
-            mQuestionList.clear();
+            mCourseList.clear();
           }
           if(collectList != null && collectList.size() > 0){
-            mQuestionList.addAll(collectList);
+            mCourseList.addAll(collectList);
           }
         }
         refreshComplete();
@@ -116,8 +116,8 @@ public class MineCollectCourseFragment extends BaseFragmentWithList {
   @Override
   public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
     // Positions outside the loaded list are ignored so get() cannot throw.
-    if(position < mQuestionList.size()){
-      CourseEntity courseEntity = mQuestionList.get(position);
+    if(position < mCourseList.size()){
+      CourseEntity courseEntity = mCourseList.get(position);
       // The detail screen opens only if the permission check passes, and it receives the whole
       // course under the "Course" extra.
       if(JumpPermissionUtil.getCoursePermission(getContext(), courseEntity)){
